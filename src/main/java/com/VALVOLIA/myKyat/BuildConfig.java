@@ -1,0 +1,5 @@
+package com.VALVOLIA.myKyat;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
