@@ -398,6 +398,12 @@ public class CusMenu extends Activity{
 									i.putExtra("name", BillCollect);
 									startActivity(i);
 								}
+								else if(Dname[position].toString().equalsIgnoreCase(SelfCare)){
+									Intent i=new Intent(CusMenu.this, SelfCareMenu.class);
+									i.putExtra("id", MenuID);
+									i.putExtra("name", SelfCare);
+									startActivity(i);
+								}
 								else if(Dname[position].toString().equalsIgnoreCase(AirtimeTopup)){
 									Intent i=new Intent(CusMenu.this, AirtimeTopup.class);
 									i.putExtra("id", MenuID);

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.VALVOLIA.WebService.ConnectionDetector;
 import com.VALVOLIA.WebService.WebServiceControl;
 
+import java.io.IOException;
+
 public class Home extends Activity {
 	TextView tvRegister, tvForget, tvCopyRight;
 	EditText etUser, etPassword;
@@ -53,6 +55,11 @@ public class Home extends Activity {
 		setContentView(R.layout.home);
 
 		dbHelper = new DatabaseHelper(this);
+		try {
+			dbHelper.createDatabase();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		showUserSettings();
 		RegisterID();
 		CatchEvent();

@@ -1,0 +1,74 @@
+package com.VALVOLIA.myKyat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+/** Jobs 1, 5 and 29: an agent logs in, sees the menus with the balance and signs out. */
+public class LoginJobTest extends JobTestBase {
+
+	private static String rowText(ListView list, int position) {
+		return ((TextView) row(list, position).findViewById(R.id.cus_menulist_item_tv1)).getText().toString();
+	}
+
+	@Test
+	public void agentLogsInToTheAgentMenu() {
+		CusMenu menu = login("agent", "agent1234", CusMenu.class);
+		assertEquals(1, menu.getIntent().getIntExtra("id", 0));
+		ListView list = (ListView) menu.findViewById(R.id.cus_menulist_lvMenu);
+		String[] rows = { "Customer Services", "Remittance", "Bill Collection", "Today's Transactions", "Self Care" };
+		assertEquals(rows.length, list.getAdapter().getCount());
+		for (int i = 0; i < rows.length; i++)
+			assertEquals(rows[i], rowText(list, i));
+	}
+
+	@Test
+	public void loginErrorsAreShownAndClearTheFields() {
+		Home home = start(Home.class, new Intent());
+		click(home, R.id.home_bLogin);
+		assertEquals("Please enter username", lastDialogMessage());
+
+		type(home, R.id.home_etUser, "agent");
+		type(home, R.id.home_etPassword, "wrong");
+		click(home, R.id.home_bLogin);
+		assertEquals("Invalid username or password", lastDialogMessage());
+		assertEquals("", text(home, R.id.home_etUser));
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void popupHomeShowsNameAndBalanceAndRowsOpenTheirScreens() {
+		CusMenu menu = login("agent", "agent1234", CusMenu.class);
+		popup(menu, R.id.cus_menulist_imgbMenuPopUp, R.id.popup_Home);
+		CusMenu main = next(menu, CusMenu.class);
+		assertEquals("WELCOME,", text(main, R.id.cus_menulist_tvWelcome));
+		assertEquals("Aung Agent", text(main, R.id.cus_menulist_tvWelName));
+		assertEquals("1,500,000.00 Ks", text(main, R.id.cus_menulist_tvSVABalance));
+
+		ListView list = (ListView) main.findViewById(R.id.cus_menulist_lvMenu);
+		Class<?>[] screens = { SelfCareMenu.class, AgentSendMoney.class, Bill_Collect.class, ViewTrans.class,
+				SelfCareMenu.class };
+		for (int i = 0; i < screens.length; i++) {
+			row(list, i).performClick();
+			Intent opened = shadowOf(main).getNextStartedActivity();
+			assertEquals(rowText(list, i), screens[i].getName(), opened.getComponent().getClassName());
+			assertEquals(1, opened.getIntExtra("id", 0));
+		}
+	}
+
+	@Test
+	public void signOutEndsTheSessionAndReturnsHome() {
+		CusMenu menu = login("agent", "agent1234", CusMenu.class);
+		assertEquals(1, backend.state.sessions.size());
+		popup(menu, R.id.cus_menulist_imgbMenuPopUp, R.id.popup_SignOut);
+		next(menu, Home.class);
+		assertTrue(backend.state.sessions.isEmpty());
+	}
+}
