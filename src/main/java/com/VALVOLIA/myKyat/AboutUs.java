@@ -90,6 +90,7 @@ public class AboutUs extends Activity{
 		}						
 		// This runs after RegisterID because the listeners need imgbMenuPopup to be bound.
 		CatchEvent();		
+		new myGetNotiAsyncTask().execute();
 	}
 
 	private void Call_Notification() 

@@ -98,6 +98,7 @@ public class BillPay extends Activity
 		RegisterID();
 		ChangeFont();
 		CatchEvent();
+		new myGetNotiAsyncTask().execute();
 	}
 
 	/**

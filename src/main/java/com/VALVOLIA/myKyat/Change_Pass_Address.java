@@ -105,6 +105,7 @@ public class Change_Pass_Address extends Activity{
     		//Get Spinner Dropdown List Data
     		myDataAsyncTask mydata = new myDataAsyncTask();  			
     		mydata.execute();
+    		new myGetNotiAsyncTask().execute();
     	}
 		
 		// Get the current date

@@ -83,6 +83,7 @@ public class Change_Pass_AddressFinish extends Activity {
 		//Catching Button Events
 		CatchEvent();
 		
+		new myGetNotiAsyncTask().execute();
 	}//End onCreate() Method
 	
 	

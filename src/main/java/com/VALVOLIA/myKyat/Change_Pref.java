@@ -84,6 +84,7 @@ public class Change_Pref extends Activity {
         }else{
 	        myGetPrefAsyncTask myGetRequest = new myGetPrefAsyncTask();
 			myGetRequest.execute();
+			new myGetNotiAsyncTask().execute();
         }
 	    //CATCH EVENT
 	    CatchEvent();

@@ -147,6 +147,7 @@ public class CusMenu extends Activity{
 		}
 		
 		
+		new myGetNotiAsyncTask().execute();
 	}
 	
 	private void Call_Notification(){

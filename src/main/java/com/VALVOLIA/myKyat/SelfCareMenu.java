@@ -117,6 +117,7 @@ public class SelfCareMenu extends Activity{
 			WebServiceControl.showAlertDialog(SelfCareMenu.this, false);
 		}
 		
+		new myGetNotiAsyncTask().execute();
 	}
 	
 	/**

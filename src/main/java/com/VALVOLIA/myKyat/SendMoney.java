@@ -107,6 +107,7 @@ public class SendMoney extends Activity{
 			sImgName="MerCategory";
 			myMerchantAsyncTask myMer = new myMerchantAsyncTask();
 			myMer.execute();
+			new myGetNotiAsyncTask().execute();
 		}
 	}
 

@@ -101,6 +101,7 @@ public class SendMoneyContinue extends Activity{
 			WebServiceControl.showAlertDialog(SendMoneyContinue.this, false);
 		}
 		
+		new myGetNotiAsyncTask().execute();
 	}//end of oncreate
 	
 	private void Call_Notification(){

@@ -66,6 +66,7 @@ public class SendMoneyFinish extends Activity{
 		if (!ConnectionDetector.isConnectingToInternet(getApplicationContext())) {
 			WebServiceControl.showAlertDialog(SendMoneyFinish.this, false);
 		}	
+		new myGetNotiAsyncTask().execute();
 	}
 
 	/**

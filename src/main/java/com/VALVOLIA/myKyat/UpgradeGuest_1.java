@@ -79,6 +79,7 @@ public class UpgradeGuest_1 extends Activity {
 		RegisterID();
 		ChangeFont();
 		CatchEvent();
+		new myGetNotiAsyncTask().execute();
 	}
 	
 	private void Call_Notification(){

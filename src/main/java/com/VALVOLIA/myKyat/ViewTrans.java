@@ -78,6 +78,7 @@ public class ViewTrans extends Activity {
 
 		ChangeFont();
 		CatchEvent();
+		new myGetNotiAsyncTask().execute();
 	}
 
 	/***************************************************************

@@ -70,6 +70,7 @@ public class ViewTransDetail extends Activity {
 
 		if (!ConnectionDetector.isConnectingToInternet(getApplicationContext()))
 			WebServiceControl.showAlertDialog(ViewTransDetail.this, false);
+		new myGetNotiAsyncTask().execute();
 	}
 
 	private void RegisterID() {

@@ -53,6 +53,7 @@ public class myKyat_LanguageSetting extends Activity {
 		MenuID = extras.getInt("id");
 		name = extras.getString("name");
 		RegisterID();
+		badgeNoti = new BadgeView(this, findViewById(R.id.lang_set_relativeNoti));
 		CatchEvent();
 		if (MyLanguage.equals(myConstants.ENGLISH)) {
 			radEg.setChecked(true);
