@@ -166,4 +166,7 @@ public final class State {
 		if (a.balance < amount)
 			throw new Backend.Refusal("Insufficient balance");
 	}
+
+	/** The app version /getVersion offers (TopupCalls); a versionName other than the app's is a new version. */
+	public String versionCode = "1", versionName = "1.0";
 }
