@@ -64,6 +64,7 @@ public final class Backend {
 		state = new State();
 		CommonCalls.register(this);
 		HistoryCalls.register(this);
+		TopupCalls.register(this);
 	}
 
 	/** Serves path with a TILDE, PLAIN_TILDE or JSON answer. */
