@@ -28,12 +28,16 @@ public final class State {
 		public String currency = "MMK", loginType, status = NORMAL;
 		public String securityQuestion, securityAnswer;
 		public double balance;
+		/** The one-line address /updateUnknownReceiver gives for a receiver it creates. */
+		public String guestAddress;
 	}
 
 	/** A money movement, as /getTransactionList shows it. */
 	public static final class Txn {
 		public String id, date, useCase, payerId, payerName, payeeId, payeeName, currency, message;
 		public double amount, fee;
+		/** The walk-in sender of a remittance, attached by /updateUnknownSender (null when "null"). */
+		public String senderPhone, senderName, senderNrc, senderAddress;
 	}
 
 	/** A notification of one account; status "2" read, "3" deleted, else unread. */
