@@ -513,6 +513,7 @@ private class myAsyncTask extends AsyncTask<Void, Void, myKyatItem> {
 			// An empty error message opens the confirmation screen, and "4" opens
 			// AgentSendMoney_3. Any other text is shown to the user.
 			if(result.getErrorMsg().equals("")){
+				myKyatItem.mItem.setReceiverName("");
 				i = new Intent(AgentSendMoney_2.this , AgentSendMoney_Con.class);
 				i.putExtra("id", MenuID);
 				i.putExtra("name", nameforpage);
