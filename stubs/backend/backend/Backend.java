@@ -65,6 +65,7 @@ public final class Backend {
 		CommonCalls.register(this);
 		HistoryCalls.register(this);
 		TopupCalls.register(this);
+		RemittanceCalls.register(this);
 	}
 
 	/** Serves path with a TILDE, PLAIN_TILDE or JSON answer. */
