@@ -66,6 +66,7 @@ public final class Backend {
 		HistoryCalls.register(this);
 		TopupCalls.register(this);
 		RemittanceCalls.register(this);
+		AccountCalls.register(this);
 	}
 
 	/** Serves path with a TILDE, PLAIN_TILDE or JSON answer. */
