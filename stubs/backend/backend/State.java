@@ -28,6 +28,9 @@ public final class State {
 		public String currency = "MMK", loginType, status = NORMAL;
 		public String securityQuestion, securityAnswer;
 		public double balance;
+		/** Self care: the postal address (its email is the account's email) and the marketing notice mode. */
+		public final Address address = new Address();
+		public String notiMode = "0";
 	}
 
 	/** A money movement, as /getTransactionList shows it. */
@@ -166,4 +169,16 @@ public final class State {
 		if (a.balance < amount)
 			throw new Backend.Refusal("Insufficient balance");
 	}
+
+	/** Self care: an address as /changeAddress sends it (township and state by name, country by id). */
+	public static final class Address {
+		public String houseNo, street1, street2, township, state, zip, country;
+	}
+
+	/** Self care: a balance alert of one account, as /createBalanceAlert sends it. */
+	public static final class BalanceAlert {
+		public String id, accountId, threshold, mobile, email, transaction, lang, country;
+	}
+
+	public final List<BalanceAlert> balanceAlerts = new ArrayList<BalanceAlert>();
 }
