@@ -67,6 +67,7 @@ public final class Backend {
 		TopupCalls.register(this);
 		RemittanceCalls.register(this);
 		AccountCalls.register(this);
+		SelfCareCalls.register(this);
 	}
 
 	/** Serves path with a TILDE, PLAIN_TILDE or JSON answer. */

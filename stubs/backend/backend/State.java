@@ -30,6 +30,9 @@ public final class State {
 		public double balance;
 		/** The one-line address /updateUnknownReceiver gives for a receiver it creates. */
 		public String guestAddress;
+		/** Self care: the postal address (its email is the account's email) and the marketing notice mode. */
+		public final Address address = new Address();
+		public String notiMode = "0";
 	}
 
 	/** A money movement, as /getTransactionList shows it. */
@@ -173,4 +176,16 @@ public final class State {
 
 	/** The app version /getVersion offers (TopupCalls); a versionName other than the app's is a new version. */
 	public String versionCode = "1", versionName = "1.0";
+
+	/** Self care: an address as /changeAddress sends it (township and state by name, country by id). */
+	public static final class Address {
+		public String houseNo, street1, street2, township, state, zip, country;
+	}
+
+	/** Self care: a balance alert of one account, as /createBalanceAlert sends it. */
+	public static final class BalanceAlert {
+		public String id, accountId, threshold, mobile, email, transaction, lang, country;
+	}
+
+	public final List<BalanceAlert> balanceAlerts = new ArrayList<BalanceAlert>();
 }
