@@ -53,6 +53,10 @@ public class RemittanceJobTest extends JobTestBase {
 		return backend.state.byPhone(phone).balance;
 	}
 
+	private State.Txn lastTxn() {
+		return backend.state.txns.get(backend.state.txns.size() - 1);
+	}
+
 	@Test
 	public void remittanceToARegisteredReceiver() {
 		AgentSendMoney_2 second = sender(remittance(login("agent", "agent1234", CusMenu.class)));
@@ -63,7 +67,7 @@ public class RemittanceJobTest extends JobTestBase {
 		confirm(con, "agent1234");
 
 		SendMoneyFinish finish = next(con, SendMoneyFinish.class);
-		State.Txn t = backend.state.txns.get(0);
+		State.Txn t = lastTxn();
 		assertEquals("The amount 2,000.00 Ks successfully sent to Mya Receiver, 09420000004. The myKyat ID is "
 				+ t.id + ".", text(finish, R.id.send_money_finish_tvDes));
 		assertEquals("1,497,900.00 Ks", text(finish, R.id.send_money_finish_tvSVABalance));
@@ -90,7 +94,7 @@ public class RemittanceJobTest extends JobTestBase {
 
 		SendMoneyFinish finish = next(con, SendMoneyFinish.class);
 		assertEquals("The amount 2,000.00 Ks successfully sent to Hla New, 09420000099. The myKyat ID is "
-				+ backend.state.txns.get(0).id + ".", text(finish, R.id.send_money_finish_tvDes));
+				+ lastTxn().id + ".", text(finish, R.id.send_money_finish_tvDes));
 		assertEquals(2000, balance("09420000099"), 0);
 
 		// The next remittance, to a registered receiver, shows that receiver's name, not the last one.
@@ -103,6 +107,7 @@ public class RemittanceJobTest extends JobTestBase {
 	@Test
 	public void emptySenderNameAndWrongPasswordStopTheRemittance() {
 		AgentSendMoney first = remittance(login("agent", "agent1234", CusMenu.class));
+		int txns = backend.state.txns.size();
 		click(first, R.id.agent_s_m_bSend);
 		assertEquals("Enter Sender Name", lastDialogMessage());
 		assertNull(shadowOf(first).getNextStartedActivity());
@@ -112,7 +117,7 @@ public class RemittanceJobTest extends JobTestBase {
 		AgentSendMoney_Con con = next(second, AgentSendMoney_Con.class);
 		confirm(con, "wrong");
 		assertEquals("Your password and login password aren't match", lastDialogMessage());
-		assertTrue(backend.state.txns.isEmpty());
+		assertEquals(txns, backend.state.txns.size());
 		assertEquals(1500000, balance("09420000001"), 0);
 		assertEquals(10000, balance("09420000004"), 0);
 	}
