@@ -28,6 +28,8 @@ public final class State {
 		public String currency = "MMK", loginType, status = NORMAL;
 		public String securityQuestion, securityAnswer;
 		public double balance;
+		/** The KYC record by field name (ServiceCalls: /getCustomerInfo, /upgradeKYCLevel). */
+		public final Map<String, String> kyc = new HashMap<String, String>();
 	}
 
 	/** A money movement, as /getTransactionList shows it. */
@@ -166,4 +168,7 @@ public final class State {
 		if (a.balance < amount)
 			throw new Backend.Refusal("Insufficient balance");
 	}
+
+	/** Remittances held for pickup, by pickup code (ServiceCalls: /pickupPreauthorise). */
+	public final Map<String, Preauth> pickups = new HashMap<String, Preauth>();
 }

@@ -1140,6 +1140,7 @@ public class Change_Pass_Address extends Activity{
 				
 				if(name.equals("KYC Upgrade"))
 				{
+					WebServiceControl.cItem.setChangeAdd_Coun(myItem.getCountryID());
 					myDataAsyncTaskForCountry mydata = new myDataAsyncTaskForCountry();  			
 			   		mydata.execute();
 				}
