@@ -13,6 +13,7 @@ import com.VALVOLIA.WebService.AutoFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Map;
 import java.util.Random;
 
 final class ServiceCalls {
@@ -79,7 +80,7 @@ final class ServiceCalls {
 			State.Account a = req.user();
 			State.Preauth p = take(s, req, a, "cashOut");
 			// The client sends the fee as it showed it, e.g. "1,000.00".
-			if (amountOf(req.f(4).replace(",", "")) != p.fee)
+			if (!AutoFormat.convertAmountWithFormat(p.fee).equals(req.f(4)))
 				throw new Backend.Refusal("The fee has changed. Please start again.");
 			State.Account customer = s.byPhone(p.otherPhone);
 			State.mustAfford(customer, p.amount + p.fee);
@@ -230,7 +231,7 @@ final class ServiceCalls {
 	}
 
 	/** The account's KYC record, started from what the account knows. */
-	private static java.util.Map<String, String> kyc(State.Account c) {
+	private static Map<String, String> kyc(State.Account c) {
 		if (c.kyc.isEmpty()) {
 			int space = c.name.indexOf(' ');
 			c.kyc.put("phone", c.phone);
