@@ -68,6 +68,7 @@ public final class Backend {
 		RemittanceCalls.register(this);
 		AccountCalls.register(this);
 		SelfCareCalls.register(this);
+		ServiceCalls.register(this);
 	}
 
 	/** Serves path with a TILDE, PLAIN_TILDE or JSON answer. */

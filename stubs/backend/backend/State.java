@@ -33,6 +33,8 @@ public final class State {
 		/** Self care: the postal address (its email is the account's email) and the marketing notice mode. */
 		public final Address address = new Address();
 		public String notiMode = "0";
+		/** The KYC record by field name (ServiceCalls: /getCustomerInfo, /upgradeKYCLevel). */
+		public final Map<String, String> kyc = new HashMap<String, String>();
 	}
 
 	/** A money movement, as /getTransactionList shows it. */
@@ -188,4 +190,7 @@ public final class State {
 	}
 
 	public final List<BalanceAlert> balanceAlerts = new ArrayList<BalanceAlert>();
+
+	/** Remittances held for pickup, by pickup code (ServiceCalls: /pickupPreauthorise). */
+	public final Map<String, Preauth> pickups = new HashMap<String, Preauth>();
 }
