@@ -110,6 +110,11 @@ public abstract class JobTestBase {
 		idle();
 	}
 
+	/** The newest entry of a stand-in list (its seed comes first). */
+	protected static <T> T last(java.util.List<T> list) {
+		return list.get(list.size() - 1);
+	}
+
 	/** Row `position` of a list the screen built, as its adapter makes it. */
 	protected static View row(android.widget.ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);

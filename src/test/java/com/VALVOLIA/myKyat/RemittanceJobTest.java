@@ -53,10 +53,6 @@ public class RemittanceJobTest extends JobTestBase {
 		return backend.state.byPhone(phone).balance;
 	}
 
-	private State.Txn lastTxn() {
-		return backend.state.txns.get(backend.state.txns.size() - 1);
-	}
-
 	@Test
 	public void remittanceToARegisteredReceiver() {
 		AgentSendMoney_2 second = sender(remittance(login("agent", "agent1234", CusMenu.class)));
@@ -67,7 +63,7 @@ public class RemittanceJobTest extends JobTestBase {
 		confirm(con, "agent1234");
 
 		SendMoneyFinish finish = next(con, SendMoneyFinish.class);
-		State.Txn t = lastTxn();
+		State.Txn t = last(backend.state.txns);
 		assertEquals("The amount 2,000.00 Ks successfully sent to Mya Receiver, 09420000004. The myKyat ID is "
 				+ t.id + ".", text(finish, R.id.send_money_finish_tvDes));
 		assertEquals("1,497,900.00 Ks", text(finish, R.id.send_money_finish_tvSVABalance));
@@ -94,7 +90,7 @@ public class RemittanceJobTest extends JobTestBase {
 
 		SendMoneyFinish finish = next(con, SendMoneyFinish.class);
 		assertEquals("The amount 2,000.00 Ks successfully sent to Hla New, 09420000099. The myKyat ID is "
-				+ lastTxn().id + ".", text(finish, R.id.send_money_finish_tvDes));
+				+ last(backend.state.txns).id + ".", text(finish, R.id.send_money_finish_tvDes));
 		assertEquals(2000, balance("09420000099"), 0);
 
 		// The next remittance, to a registered receiver, shows that receiver's name, not the last one.

@@ -132,7 +132,7 @@ public class ServiceJobTest extends JobTestBase {
 		answer("first1234");
 		SendMoneyFinish done = next(review, SendMoneyFinish.class);
 		assertEquals("Request money was successful", text(done, R.id.send_money_finish_tvReview));
-		State.Notification n = backend.state.notifications.get(0);
+		State.Notification n = last(backend.state.notifications);
 		assertEquals("The request for 2,000.00 Ks to Mya Receiver, 09420000004. The myKyat ID is " + n.id + ".",
 				text(done, R.id.send_money_finish_tvDes));
 		assertEquals(account("09420000004").id, n.accountId);
@@ -163,7 +163,7 @@ public class ServiceJobTest extends JobTestBase {
 		assertEquals("1,494,900.00 Ks", text(done, R.id.send_money_finish_tvSVABalance));
 		assertEquals(1494900, account("09420000001").balance, 0);
 		assertEquals(15000, account("09420000004").balance, 0);
-		assertEquals("ORD-17", backend.state.txns.get(0).message);
+		assertEquals("ORD-17", last(backend.state.txns).message);
 	}
 
 	@Test
@@ -178,12 +178,13 @@ public class ServiceJobTest extends JobTestBase {
 		assertEquals("Cash Out was successful", text(done, R.id.send_money_finish_tvReview));
 		assertEquals(1504000, account("09420000001").balance, 0);
 		assertEquals(5900, account("09420000004").balance, 0);
-		assertEquals("Cash Out", backend.state.txns.get(0).useCase);
+		assertEquals("Cash Out", last(backend.state.txns).useCase);
 	}
 
 	@Test
 	public void cashOutWithAWrongOtpMovesNoMoney() {
 		SendMoney form = service(1);
+		int txns = backend.state.txns.size();
 		fill(form, "09420000004", "4000");
 		SendMoneyContinue review = next(form, SendMoneyContinue.class);
 		click(review, R.id.send_money_con_bConfirm);
@@ -192,7 +193,7 @@ public class ServiceJobTest extends JobTestBase {
 		assertEquals("Customer's OTP(One Time Password) is wrong", lastDialogMessage());
 		assertEquals(1500000, account("09420000001").balance, 0);
 		assertEquals(10000, account("09420000004").balance, 0);
-		assertTrue(backend.state.txns.isEmpty());
+		assertEquals(txns, backend.state.txns.size());
 	}
 
 	@Test
