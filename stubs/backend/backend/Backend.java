@@ -63,6 +63,7 @@ public final class Backend {
 	public Backend() {
 		state = new State();
 		CommonCalls.register(this);
+		BillCalls.register(this);
 	}
 
 	/** Serves path with a TILDE, PLAIN_TILDE or JSON answer. */

@@ -166,4 +166,12 @@ public final class State {
 		if (a.balance < amount)
 			throw new Backend.Refusal("Insufficient balance");
 	}
+
+	/** Added for QR purchases (BillCalls): a merchant's coupon a buyer holds, taken off one purchase. */
+	public static final class Coupon {
+		public String id, instanceId, holderId, merchantId;
+		public double amount;
+	}
+
+	public final List<Coupon> coupons = new ArrayList<Coupon>();
 }
