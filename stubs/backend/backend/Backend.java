@@ -69,6 +69,7 @@ public final class Backend {
 		AccountCalls.register(this);
 		SelfCareCalls.register(this);
 		ServiceCalls.register(this);
+		BillCalls.register(this);
 	}
 
 	/** Serves path with a TILDE, PLAIN_TILDE or JSON answer. */
