@@ -75,10 +75,6 @@ public class BillJobTest extends JobTestBase {
 	}
 
 	/** The myKyat ID of the transaction the stand-in recorded last. */
-	private String lastTxnId() {
-		return backend.state.txns.get(backend.state.txns.size() - 1).id;
-	}
-
 	/** Types the password into the password dialog shown last and presses OK. */
 	private static void password(String password) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -150,7 +146,7 @@ public class BillJobTest extends JobTestBase {
 		password("agent1234");
 
 		SendMoneyFinish finish = next(review, SendMoneyFinish.class);
-		assertEquals("The amount 25,000.00 Ks successfully collected. The myKyat ID is " + lastTxnId() + ".",
+		assertEquals("The amount 25,000.00 Ks successfully collected. The myKyat ID is " + last(backend.state.txns).id + ".",
 				text(finish, R.id.send_money_finish_tvDes));
 		assertEquals(1500000 - 25000 - 250, agent.balance, 0);
 	}
@@ -171,7 +167,7 @@ public class BillJobTest extends JobTestBase {
 		click(detail, R.id.view_trans_de_bHome);
 		password("agent1234");
 		SendMoneyFinish paid = next(detail, SendMoneyFinish.class);
-		assertEquals("Invoice id: 8001  is successfully paid. The myKyat ID is " + lastTxnId() + ".",
+		assertEquals("Invoice id: 8001  is successfully paid. The myKyat ID is " + last(backend.state.txns).id + ".",
 				text(paid, R.id.send_money_finish_tvDes));
 		assertEquals(1500000 - 12000 - 120, agent.balance, 0);
 		assertEquals(12000, shop.balance, 0);
@@ -209,7 +205,7 @@ public class BillJobTest extends JobTestBase {
 
 		SendMoneyFinish finish = next(review, SendMoneyFinish.class);
 		assertEquals("The amount of 20,000.00 Ks was successfully paid to Golden Shop. The myKyat ID is "
-				+ lastTxnId() + ".", text(finish, R.id.send_money_finish_tvDes));
+				+ last(backend.state.txns).id + ".", text(finish, R.id.send_money_finish_tvDes));
 		assertEquals(1500000 - 19500 - 200, agent.balance, 0);
 		assertEquals(19500, shop.balance, 0);
 		assertTrue(backend.state.coupons.isEmpty());
@@ -233,7 +229,7 @@ public class BillJobTest extends JobTestBase {
 		click(detail, R.id.view_trans_de_bHome);
 		password("agent1234");
 		SendMoneyFinish finish = next(detail, SendMoneyFinish.class);
-		assertEquals("Bill from Golden Shop is successfully paid. The myKyat ID is " + lastTxnId() + ".",
+		assertEquals("Bill from Golden Shop is successfully paid. The myKyat ID is " + last(backend.state.txns).id + ".",
 				text(finish, R.id.send_money_finish_tvDes));
 		assertEquals(1500000 - 3000 - 100, agent.balance, 0);
 		assertEquals(3000, shop.balance, 0);

@@ -82,6 +82,18 @@ public abstract class JobTestBase {
 		return next(home, screen);
 	}
 
+	/**
+	 * The customer menu (id 2), reached as a customer reaches it: the seeded customer's first login
+	 * sets a new password, here the same "first1234", on Registration's "OTP" page.
+	 */
+	protected static CusMenu customerMenu() {
+		Registration otp = login("customer", "first1234", Registration.class);
+		type(otp, R.id.pass_add_et1, "first1234");
+		type(otp, R.id.pass_add_et2, "first1234");
+		click(otp, R.id.pass_add_bSend);
+		return next(otp, CusMenu.class);
+	}
+
 	protected static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}

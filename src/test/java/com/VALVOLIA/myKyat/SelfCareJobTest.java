@@ -15,10 +15,7 @@ import android.widget.TextView;
 
 import backend.State;
 
-import com.VALVOLIA.WebService.WebServiceControl;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 15 to 19: from the popup's Self Care, change the password, the security question and
@@ -27,17 +24,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class SelfCareJobTest extends JobTestBase {
 
-	/**
-	 * The customer menu's Self Care. Customers can't log in on Home ("Customer type cannot
-	 * login"), so the seeded customer logs in through WebServiceControl.loginCustomer and the
-	 * customer menu opens as Registration opens it after a first login.
-	 */
+	/** The customer menu's Self Care. */
 	private static SelfCareMenu customerSelfCare() {
-		start(Home.class, new Intent());
-		WebServiceControl.loginCustomer(RuntimeEnvironment.getApplication(), "customer", "first1234");
-		Home.sLoginType = 2;
-		CusMenu menu = start(CusMenu.class,
-				new Intent(RuntimeEnvironment.getApplication(), CusMenu.class).putExtra("id", 2));
+		CusMenu menu = customerMenu();
 		popup(menu, R.id.cus_menulist_imgbMenuPopUp, R.id.popup_selfcare);
 		return next(menu, SelfCareMenu.class);
 	}
@@ -78,9 +67,12 @@ public class SelfCareJobTest extends JobTestBase {
 		assertEquals("Change password was successful.", confirm(page, R.id.pass_add_bSend));
 		assertEquals("newpass99", backend.state.byUsername("customer").password);
 
-		// a first login of a customer goes on to Registration's "OTP" page
-		login("customer", "newpass99", Registration.class);
+		// the new password is accepted (and a customer is then told it can't log in on Home)
 		Home home = start(Home.class, new Intent());
+		type(home, R.id.home_etUser, "customer");
+		type(home, R.id.home_etPassword, "newpass99");
+		click(home, R.id.home_bLogin);
+		assertEquals("Customer type cannot login", lastDialogMessage());
 		type(home, R.id.home_etUser, "customer");
 		type(home, R.id.home_etPassword, "first1234");
 		click(home, R.id.home_bLogin);

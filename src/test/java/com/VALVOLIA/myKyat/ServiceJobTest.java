@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -76,13 +75,7 @@ public class ServiceJobTest extends JobTestBase {
 
 	/** The customer's "Request Money" row, opened. */
 	private static SendMoney requestMoney() {
-		Home home = start(Home.class, new Intent());
-		type(home, R.id.home_etUser, "customer");
-		type(home, R.id.home_etPassword, "first1234");
-		click(home, R.id.home_bLogin);
-		// Home lets a customer in only through the first-login page, which leads to this menu.
-		assertEquals(Registration.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		CusMenu menu = start(CusMenu.class, new Intent().putExtra("id", 2));
+		CusMenu menu = customerMenu();
 		row((ListView) menu.findViewById(R.id.cus_menulist_lvMenu), 1).performClick();
 		return next(menu, SendMoney.class);
 	}

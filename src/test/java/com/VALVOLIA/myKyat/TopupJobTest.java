@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import backend.State;
 
-import com.VALVOLIA.WebService.WebServiceControl;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,19 +29,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class TopupJobTest extends JobTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** The seeded customer, logged in as the app's login does it (Home can't log a customer in). */
-	private void customerLogin() {
-		start(Home.class, new Intent());
-		WebServiceControl.loginCustomer(app, "customer", "first1234");
-		Home.sLoginType = 2;
-	}
-
-	/** The customer menu (id 2) as the app opens it after a customer's login. */
-	private CusMenu customerMenu() {
-		customerLogin();
-		return start(CusMenu.class, new Intent().putExtra("id", 2));
-	}
 
 	private AirtimeTopup openTopup(CusMenu menu) {
 		row((ListView) menu.findViewById(R.id.cus_menulist_lvMenu), 3).performClick();
@@ -64,10 +49,6 @@ public class TopupJobTest extends JobTestBase {
 		AirtimeTopupFinish finish = next(review, AirtimeTopupFinish.class);
 		assertEquals(app.getString(R.string.title_transaction_success), text(finish, R.id.airtime_topup_finish_message));
 		return finish;
-	}
-
-	private State.Txn lastTxn() {
-		return backend.state.txns.get(backend.state.txns.size() - 1);
 	}
 
 	private static String dialogText(int id) {
@@ -91,14 +72,14 @@ public class TopupJobTest extends JobTestBase {
 		AirtimeTopupFinish finish = topup(menu, "09 31234567", R.id.airtimetopup_amount_3000, R.drawable.mectel,
 				"You get a discount of 150 Ks.");
 		assertEquals(50000 - 2850, customer.balance, 0);
-		assertEquals("MEC 09 31234567", lastTxn().message);
+		assertEquals("MEC 09 31234567", last(backend.state.txns).message);
 
 		click(finish, R.id.airtime_topup_finish_continue);
 		CusMenu again = next(finish, CusMenu.class);
 		assertEquals("47,150.00 Ks", text(again, R.id.cus_menulist_tvSVABalance));
 		topup(again, "09791234567", R.id.airtimetopup_amount_10000, R.drawable.telenor, "You get a discount of 300 Ks.");
 		assertEquals(47150 - 9700, customer.balance, 0);
-		assertEquals("Telenor 09791234567", lastTxn().message);
+		assertEquals("Telenor 09791234567", last(backend.state.txns).message);
 	}
 
 	@Test
@@ -116,16 +97,8 @@ public class TopupJobTest extends JobTestBase {
 
 	@Test
 	public void connectivityChangePostsBillAndVersionNotificationsOnlyWhenOnline() {
-		customerLogin();
-		backend.state.invoiceConfigs.put("CFG-1", backend.state.byId("1005"));
-		State.Invoice bill = new State.Invoice();
-		bill.id = "7001";
-		bill.date = State.now();
-		bill.configId = "CFG-1";
-		bill.payerId = backend.state.byUsername("customer").id;
-		bill.reference = "INV-7001";
-		bill.amount = 2500;
-		backend.state.invoices.add(bill);
+		// the agent has unpaid bills in the stand-in's seed
+		login("agent", "agent1234", CusMenu.class);
 		backend.state.versionName = "1.1";
 		myKyatService.SERVER_URL = PreferenceManager.getDefaultSharedPreferences(app).getString("prefUrlLink", null);
 		ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
