@@ -40,7 +40,7 @@ final class BillCalls {
 				throw new Backend.Refusal("Choose township from township list");
 			if (req.f(2).isEmpty())
 				throw new Backend.Refusal("Enter customer reference number");
-			double amt = positive(req.f(5));
+			double amt = State.amountOf(req.f(5));
 			State.Preauth p = preauth(s, "yangonBill", a, amt, req.f(4));
 			p.extra.put("bill", req.f(0) + "~" + req.f(1) + "~" + req.f(2) + "~" + req.f(3));
 			State.mustAfford(a, amt + p.fee);
@@ -65,7 +65,7 @@ final class BillCalls {
 			if (req.f(1).isEmpty()) {
 				// a QR bill: the payment is made from the QR's merchant, currency and amount
 				merchant = merchant(s, req.f(0));
-				p = preauth(s, "bill", a, positive(req.f(4)), req.f(3));
+				p = preauth(s, "bill", a, State.amountOf(req.f(4)), req.f(3));
 				p.message = req.f(2);
 			} else {
 				State.Invoice i = invoice(s, req.f(1), a);
@@ -98,7 +98,7 @@ final class BillCalls {
 		b.on("/purchasePreauthorisation", Backend.Kind.TILDE, req -> {
 			State.Account a = req.user();
 			State.Account merchant = merchant(s, req.f(0));
-			State.Preauth p = preauth(s, "purchase", a, positive(req.f(2)), req.f(1));
+			State.Preauth p = preauth(s, "purchase", a, State.amountOf(req.f(2)), req.f(1));
 			p.otherPhone = merchant.phone;
 			p.message = req.f(3) + " " + req.f(4);
 			State.mustAfford(a, p.amount + p.fee);
@@ -165,27 +165,8 @@ final class BillCalls {
 		return null;
 	}
 
-	private static double positive(String text) {
-		try {
-			double v = Double.parseDouble(text);
-			if (v > 0)
-				return v;
-		} catch (NumberFormatException e) {
-			// refused below
-		}
-		throw new Backend.Refusal("Please enter amount!");
-	}
-
 	private static State.Preauth preauth(State s, String kind, State.Account a, double amt, String currency) {
-		State.Preauth p = new State.Preauth();
-		p.id = s.nextId();
-		p.kind = kind;
-		p.accountId = a.id;
-		p.amount = amt;
-		p.currency = currency;
-		p.fee = State.fee(amt);
-		s.preauths.put(p.id, p);
-		return p;
+		return s.preauth(kind, a, null, currency, amt, State.fee(amt), null);
 	}
 
 	/** a's pre-authorisation id of this kind (its Continue removes it once done). */

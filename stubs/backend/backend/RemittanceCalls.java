@@ -37,18 +37,9 @@ final class RemittanceCalls {
 				throw new Backend.Refusal("The receiver has no myKyat account");
 			if (payee == payer)
 				throw new Backend.Refusal("You cannot send money to yourself");
-			double amt = positive(req.f(2));
-			State.Preauth p = new State.Preauth();
-			p.id = s.nextId();
-			p.kind = SEND;
-			p.accountId = payer.id;
-			p.otherPhone = payee.phone;
-			p.currency = req.f(1);
-			p.amount = amt;
-			p.fee = State.fee(amt);
-			p.message = req.f(3);
-			State.mustAfford(payer, p.amount + p.fee);
-			s.preauths.put(p.id, p);
+			double amt = State.amountOf(req.f(2));
+			State.mustAfford(payer, amt + State.fee(amt));
+			State.Preauth p = s.preauth(SEND, payer, payee.phone, req.f(1), amt, State.fee(amt), req.f(3));
 			return ok(p.id, payee.phone, payee.name, amount(p.fee));
 		});
 		// preId~ph~cur~amt~msg -> 0~txnId
@@ -57,7 +48,7 @@ final class RemittanceCalls {
 			State.Preauth p = s.preauths.get(req.f(0));
 			if (p == null || !SEND.equals(p.kind) || !p.accountId.equals(payer.id)
 					|| !State.phoneKey(p.otherPhone).equals(State.phoneKey(req.f(1)))
-					|| !p.currency.equals(req.f(2)) || p.amount != positive(req.f(3)))
+					|| !p.currency.equals(req.f(2)) || p.amount != State.amountOf(req.f(3)))
 				throw new Backend.Refusal("The transaction does not match its pre-authorisation");
 			State.Account payee = s.byPhone(p.otherPhone);
 			State.mustAfford(payer, p.amount + p.fee);
@@ -86,18 +77,6 @@ final class RemittanceCalls {
 			t.senderAddress = given(req.f(4));
 			return ok();
 		});
-	}
-
-	/** The amount as a number above zero, else a refusal. */
-	private static double positive(String amt) {
-		try {
-			double d = Double.parseDouble(amt);
-			if (d > 0)
-				return d;
-		} catch (NumberFormatException e) {
-			// refused below
-		}
-		throw new Backend.Refusal("Invalid amount");
 	}
 
 	/** A field the client sent, or null for "null" or nothing. */

@@ -51,7 +51,7 @@ final class ServiceCalls {
 		b.on("/cashInPreauthorisation", Backend.Kind.TILDE, req -> {
 			State.Account a = req.user();
 			State.Account customer = other(s, a, req.f(0));
-			double amt = amountOf(req.f(2));
+			double amt = State.amountOf(req.f(2));
 			State.mustAfford(a, amt + State.fee(amt));
 			State.Preauth p = preauth(s, a, "cashIn", customer.phone, req.f(1), req.f(2), State.fee(amt), req.f(3));
 			return ok(p.id, customer.phone, a.name, customer.name, p.currency, amount(p.fee));
@@ -69,7 +69,7 @@ final class ServiceCalls {
 		b.on("/cashOutPreauthorisation", Backend.Kind.TILDE, req -> {
 			State.Account a = req.user();
 			State.Account customer = other(s, a, req.f(0));
-			double amt = amountOf(req.f(2));
+			double amt = State.amountOf(req.f(2));
 			State.mustAfford(customer, amt + State.fee(amt));
 			State.Preauth p = preauth(s, a, "cashOut", customer.phone, req.f(1), req.f(2), State.fee(amt), req.f(3));
 			// The customer would get this by SMS; the agent types it in to confirm the cash out.
@@ -181,31 +181,11 @@ final class ServiceCalls {
 		return o;
 	}
 
-	private static double amountOf(String text) {
-		try {
-			double v = Double.parseDouble(text);
-			if (v > 0)
-				return v;
-		} catch (NumberFormatException e) {
-		}
-		throw new Backend.Refusal("Invalid amount " + text);
-	}
-
 	private static State.Preauth preauth(State s, State.Account user, String kind, String phone, String currency,
 			String amt, double fee, String message) {
 		if (!user.currency.equals(currency))
 			throw new Backend.Refusal("Currency " + currency + " is not supported");
-		State.Preauth p = new State.Preauth();
-		p.id = s.nextId();
-		p.kind = kind;
-		p.accountId = user.id;
-		p.otherPhone = phone;
-		p.currency = currency;
-		p.amount = amountOf(amt);
-		p.fee = fee;
-		p.message = message;
-		s.preauths.put(p.id, p);
-		return p;
+		return s.preauth(kind, user, phone, currency, State.amountOf(amt), fee, message);
 	}
 
 	/** The user's preauthorisation of this kind named by field 0, for the phone in field 1 if any. */

@@ -170,6 +170,34 @@ public final class State {
 		return n;
 	}
 
+	/** Keeps a pre-authorisation of account for its Continue call. */
+	public Preauth preauth(String kind, Account account, String otherPhone, String currency, double amount,
+			double fee, String message) {
+		Preauth p = new Preauth();
+		p.id = nextId();
+		p.kind = kind;
+		p.accountId = account.id;
+		p.otherPhone = otherPhone;
+		p.currency = currency;
+		p.amount = amount;
+		p.fee = fee;
+		p.message = message;
+		preauths.put(p.id, p);
+		return p;
+	}
+
+	/** An amount the client sent, as a number above zero; else a refusal. */
+	public static double amountOf(String text) {
+		try {
+			double v = Double.parseDouble(text);
+			if (v > 0)
+				return v;
+		} catch (NumberFormatException e) {
+			// refused below
+		}
+		throw new Backend.Refusal("Invalid amount " + text);
+	}
+
 	/** Refuses unless the account can pay amount. */
 	public static void mustAfford(Account a, double amount) {
 		if (a.balance < amount)
