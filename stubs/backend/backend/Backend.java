@@ -127,8 +127,8 @@ public final class Backend {
 		out.close();
 	}
 
-	/** Answers one request envelope; public so a test can see the wire form. */
-	public String answer(String path, JSONObject envelope) throws Exception {
+	/** Answers one request envelope. */
+	private String answer(String path, JSONObject envelope) throws Exception {
 		Call call = calls.get(path);
 		if (call == null)
 			throw new IllegalArgumentException("no such call " + path);

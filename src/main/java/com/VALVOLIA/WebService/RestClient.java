@@ -8,14 +8,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-/**
- * Sends the named parameters to a URL and keeps the reply body. A POST sends them
- * form-urlencoded in the body.
- */
+/** Posts the named parameters, form-urlencoded, to a URL and keeps the reply body. */
 public class RestClient {
 
 	public enum RequestMethod {
-		GET, POST
+		POST
 	}
 
 	private final String url;
@@ -42,18 +39,13 @@ public class RestClient {
 			query.append(URLEncoder.encode(p[0], "UTF-8")).append('=')
 					.append(URLEncoder.encode(p[1], "UTF-8"));
 		}
-		HttpURLConnection con;
-		if (method == RequestMethod.POST) {
-			con = (HttpURLConnection) new URL(url).openConnection();
-			con.setRequestMethod("POST");
-			con.setDoOutput(true);
-			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = con.getOutputStream();
-			out.write(query.toString().getBytes("UTF-8"));
-			out.close();
-		} else {
-			con = (HttpURLConnection) new URL(query.length() == 0 ? url : url + "?" + query).openConnection();
-		}
+		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+		con.setRequestMethod(method.name());
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		OutputStream out = con.getOutputStream();
+		out.write(query.toString().getBytes("UTF-8"));
+		out.close();
 		InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		if (in != null) {

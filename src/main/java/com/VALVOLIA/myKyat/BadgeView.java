@@ -6,11 +6,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A small count badge drawn over the top right corner of a target view. It starts hidden;
+ * A small count badge drawn in the top right corner of a target view group. It starts hidden;
  * show() and toggle() change that.
  */
 public class BadgeView extends TextView {
@@ -25,22 +25,12 @@ public class BadgeView extends TextView {
 		setGravity(Gravity.CENTER);
 		setPadding(8, 0, 8, 0);
 		setVisibility(View.GONE);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-				Gravity.TOP | Gravity.RIGHT);
-		if (target instanceof ViewGroup) {
-			((ViewGroup) target).addView(this, lp);
-		} else if (target != null && target.getParent() instanceof ViewGroup) {
-			// wrap the target in a frame that holds it and the badge
-			ViewGroup parent = (ViewGroup) target.getParent();
-			int index = parent.indexOfChild(target);
-			ViewGroup.LayoutParams targetLp = target.getLayoutParams();
-			parent.removeView(target);
-			FrameLayout frame = new FrameLayout(context);
-			frame.addView(target);
-			frame.addView(this, lp);
-			parent.addView(frame, index, targetLp);
-		}
+		// the targets are the screens' bell containers (RelativeLayouts)
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		((ViewGroup) target).addView(this, lp);
 	}
 
 	public void show() {
