@@ -34,10 +34,6 @@ public class AccountJobTest extends JobTestBase {
 		click(page, R.id.pass_add_bSend);
 	}
 
-	private static String rowText(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.cus_menulist_item_tv1)).getText().toString();
-	}
-
 	/** The text of an asset the app shows. */
 	private static String asset(Activity a, String name) throws Exception {
 		InputStream in = a.getAssets().open(name);
@@ -56,7 +52,7 @@ public class AccountJobTest extends JobTestBase {
 		assertEquals("50,000.00 Ks", text(menu, R.id.cus_menulist_tvSVABalance));
 		ListView list = (ListView) menu.findViewById(R.id.cus_menulist_lvMenu);
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("Send Money", rowText(list, 0));
+		assertEquals("Send Money", rowText(list, 0, R.id.cus_menulist_item_tv1));
 		State.Account customer = backend.state.byUsername("customer");
 		assertEquals("second123", customer.password);
 		assertEquals(State.NORMAL, customer.status);

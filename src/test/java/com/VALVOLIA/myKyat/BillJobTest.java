@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.view.Surface;
 import android.view.SurfaceHolder;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.State;
 
@@ -29,7 +26,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -75,18 +71,6 @@ public class BillJobTest extends JobTestBase {
 	}
 
 	/** The myKyat ID of the transaction the stand-in recorded last. */
-	/** Types the password into the password dialog shown last and presses OK. */
-	private static void password(String password) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(d).getView()).setText(password);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
-	}
-
 	/** QRCamera as CusMenu's (hidden) QR button starts it. */
 	private static QRCamera openQrCamera(Activity from) {
 		return start(QRCamera.class, new Intent(from, QRCamera.class).putExtra("id", 1).putExtra("name", CusMenu.Purchase));
@@ -143,7 +127,7 @@ public class BillJobTest extends JobTestBase {
 		assertEquals("25,000.00 Ks", text(review, R.id.send_money_con_tvFee2));
 		assertEquals("250.00 Ks", text(review, R.id.send_money_con_tvMsg2));
 		click(review, R.id.send_money_con_bConfirm);
-		password("agent1234");
+		answer("agent1234");
 
 		SendMoneyFinish finish = next(review, SendMoneyFinish.class);
 		assertEquals("The amount 25,000.00 Ks successfully collected. The myKyat ID is " + last(backend.state.txns).id + ".",
@@ -165,7 +149,7 @@ public class BillJobTest extends JobTestBase {
 		ViewTransDetail detail = next(bills, ViewTransDetail.class);
 		assertEquals("09420000005", text(detail, R.id.view_trans_de_tvTime2));
 		click(detail, R.id.view_trans_de_bHome);
-		password("agent1234");
+		answer("agent1234");
 		SendMoneyFinish paid = next(detail, SendMoneyFinish.class);
 		assertEquals("Invoice id: 8001  is successfully paid. The myKyat ID is " + last(backend.state.txns).id + ".",
 				text(paid, R.id.send_money_finish_tvDes));
@@ -179,7 +163,7 @@ public class BillJobTest extends JobTestBase {
 		click(bills, R.id.bill_pay_bDelete);
 		detail = next(bills, ViewTransDetail.class);
 		click(detail, R.id.view_trans_de_bHome);
-		password("agent1234");
+		answer("agent1234");
 		SendMoneyFinish deleted = next(detail, SendMoneyFinish.class);
 		assertEquals("Invoice id: 8002  is successfully deleted. ", text(deleted, R.id.send_money_finish_tvDes));
 		assertTrue(backend.state.invoices.isEmpty());
@@ -201,7 +185,7 @@ public class BillJobTest extends JobTestBase {
 				text(review, R.id.send_money_con_tvCoupon));
 		click(review, R.id.send_money_con_radCouYes);
 		click(review, R.id.send_money_con_bConfirm);
-		password("agent1234");
+		answer("agent1234");
 
 		SendMoneyFinish finish = next(review, SendMoneyFinish.class);
 		assertEquals("The amount of 20,000.00 Ks was successfully paid to Golden Shop. The myKyat ID is "
@@ -227,7 +211,7 @@ public class BillJobTest extends JobTestBase {
 		assertEquals("09420000005", text(detail, R.id.view_trans_de_tvTime2));
 		assertEquals("W-NOV", text(detail, R.id.view_trans_de_tvBillRef2));
 		click(detail, R.id.view_trans_de_bHome);
-		password("agent1234");
+		answer("agent1234");
 		SendMoneyFinish finish = next(detail, SendMoneyFinish.class);
 		assertEquals("Bill from Golden Shop is successfully paid. The myKyat ID is " + last(backend.state.txns).id + ".",
 				text(finish, R.id.send_money_finish_tvDes));

@@ -114,6 +114,14 @@ public abstract class JobTestBase {
 		return shadowOf(d).getMessage().toString();
 	}
 
+	/** Types text into the input of the alert dialog shown last (a password, an OTP) and presses OK. */
+	protected static void answer(String text) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText(text);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	/** Opens the popup behind the screen's menu button and chooses item. */
 	protected static void popup(Activity a, int menuButton, int item) {
 		click(a, menuButton);
@@ -130,5 +138,10 @@ public abstract class JobTestBase {
 	/** Row `position` of a list the screen built, as its adapter makes it. */
 	protected static View row(android.widget.ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The text of view id in row `position` of a list. */
+	protected static String rowText(android.widget.ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}
 }

@@ -7,16 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 /** Jobs 1, 5 and 29: an agent logs in, sees the menus with the balance and signs out. */
 public class LoginJobTest extends JobTestBase {
-
-	private static String rowText(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.cus_menulist_item_tv1)).getText().toString();
-	}
 
 	@Test
 	public void agentLogsInToTheAgentMenu() {
@@ -26,7 +21,7 @@ public class LoginJobTest extends JobTestBase {
 		String[] rows = { "Customer Services", "Remittance", "Bill Collection", "Today's Transactions", "Self Care" };
 		assertEquals(rows.length, list.getAdapter().getCount());
 		for (int i = 0; i < rows.length; i++)
-			assertEquals(rows[i], rowText(list, i));
+			assertEquals(rows[i], rowText(list, i, R.id.cus_menulist_item_tv1));
 	}
 
 	@Test
@@ -58,7 +53,7 @@ public class LoginJobTest extends JobTestBase {
 		for (int i = 0; i < screens.length; i++) {
 			row(list, i).performClick();
 			Intent opened = shadowOf(main).getNextStartedActivity();
-			assertEquals(rowText(list, i), screens[i].getName(), opened.getComponent().getClassName());
+			assertEquals(rowText(list, i, R.id.cus_menulist_item_tv1), screens[i].getName(), opened.getComponent().getClassName());
 			assertEquals(1, opened.getIntExtra("id", 0));
 		}
 	}

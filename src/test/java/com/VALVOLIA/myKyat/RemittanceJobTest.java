@@ -2,18 +2,13 @@ package com.VALVOLIA.myKyat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.State;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 6 and 7: an agent's remittance to a registered and to an unknown receiver. */
 public class RemittanceJobTest extends JobTestBase {
@@ -43,10 +38,7 @@ public class RemittanceJobTest extends JobTestBase {
 	/** Confirm, then the password dialog's OK with password typed. */
 	private static void confirm(AgentSendMoney_Con con, String password) {
 		click(con, R.id.agent_s_m_con_bConfirm);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(d).getView()).setText(password);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		answer(password);
 	}
 
 	private double balance(String phone) {

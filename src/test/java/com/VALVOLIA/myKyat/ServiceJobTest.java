@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -22,7 +21,6 @@ import backend.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -54,14 +52,6 @@ public class ServiceJobTest extends JobTestBase {
 	/** Runs what the screens posted, spinner selections (a layout pass away) included. */
 	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** Types into the input of the dialog shown last (password, OTP) and presses OK. */
-	private static void answer(String text) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(d).getView()).setText(text);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	/** Row `position` of the agent's Customer Services, opened. */
