@@ -73,12 +73,17 @@ public abstract class JobTestBase {
 		return start(screen, i);
 	}
 
-	/** Logs in on Home and opens the screen it goes to. */
-	protected static <T extends Activity> T login(String user, String password, Class<T> screen) {
-		Home home = start(Home.class, new Intent());
+	/** Types user and password on Home and presses Login. */
+	protected static void tryLogin(Home home, String user, String password) {
 		type(home, R.id.home_etUser, user);
 		type(home, R.id.home_etPassword, password);
 		click(home, R.id.home_bLogin);
+	}
+
+	/** Logs in on Home and opens the screen it goes to. */
+	protected static <T extends Activity> T login(String user, String password, Class<T> screen) {
+		Home home = start(Home.class, new Intent());
+		tryLogin(home, user, password);
 		return next(home, screen);
 	}
 

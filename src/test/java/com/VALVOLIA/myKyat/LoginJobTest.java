@@ -30,9 +30,7 @@ public class LoginJobTest extends JobTestBase {
 		click(home, R.id.home_bLogin);
 		assertEquals("Please enter username", lastDialogMessage());
 
-		type(home, R.id.home_etUser, "agent");
-		type(home, R.id.home_etPassword, "wrong");
-		click(home, R.id.home_bLogin);
+		tryLogin(home, "agent", "wrong");
 		assertEquals("Invalid username or password", lastDialogMessage());
 		assertEquals("", text(home, R.id.home_etUser));
 		assertNull(shadowOf(home).getNextStartedActivity());

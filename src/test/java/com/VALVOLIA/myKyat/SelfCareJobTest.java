@@ -69,13 +69,9 @@ public class SelfCareJobTest extends JobTestBase {
 
 		// the new password is accepted (and a customer is then told it can't log in on Home)
 		Home home = start(Home.class, new Intent());
-		type(home, R.id.home_etUser, "customer");
-		type(home, R.id.home_etPassword, "newpass99");
-		click(home, R.id.home_bLogin);
+		tryLogin(home, "customer", "newpass99");
 		assertEquals("Customer type cannot login", lastDialogMessage());
-		type(home, R.id.home_etUser, "customer");
-		type(home, R.id.home_etPassword, "first1234");
-		click(home, R.id.home_bLogin);
+		tryLogin(home, "customer", "first1234");
 		assertEquals("Invalid username or password", lastDialogMessage());
 	}
 
