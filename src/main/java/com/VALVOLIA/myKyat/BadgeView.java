@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A small count badge drawn in the top right corner of a target view group. It starts hidden;
- * show() and toggle() change that.
+ * A small count badge drawn on the top right corner of the bell (the first child) of a target
+ * view group. It starts hidden; show() and toggle() change that.
  */
 public class BadgeView extends TextView {
 
@@ -25,11 +25,13 @@ public class BadgeView extends TextView {
 		setGravity(Gravity.CENTER);
 		setPadding(8, 0, 8, 0);
 		setVisibility(View.GONE);
-		// the targets are the screens' bell containers (RelativeLayouts)
+		// the targets are the screens' bell containers (RelativeLayouts, the bell their first child);
+		// the badge sits on the bell's corner, so a wrap_content container keeps the bell's size
+		int bell = ((ViewGroup) target).getChildAt(0).getId();
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		lp.addRule(RelativeLayout.ALIGN_TOP, bell);
+		lp.addRule(RelativeLayout.ALIGN_RIGHT, bell);
 		((ViewGroup) target).addView(this, lp);
 	}
 

@@ -54,6 +54,11 @@ public class myKyat_LanguageSetting extends Activity {
 		name = extras.getString("name");
 		RegisterID();
 		badgeNoti = new BadgeView(this, findViewById(R.id.lang_set_relativeNoti));
+		if (!WebServiceControl.cItem.getNoticount().equals("0")) {
+			badgeNoti.setText(WebServiceControl.cItem.getNoticount());
+			badgeNoti.setTextSize(11f);
+			badgeNoti.show();
+		}
 		CatchEvent();
 		if (MyLanguage.equals(myConstants.ENGLISH)) {
 			radEg.setChecked(true);

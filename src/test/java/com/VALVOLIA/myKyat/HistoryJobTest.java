@@ -165,7 +165,9 @@ public class HistoryJobTest extends JobTestBase {
 		login("agent", "agent1234", CusMenu.class);
 		myKyat_LanguageSetting language = start(myKyat_LanguageSetting.class,
 				new Intent().putExtra("id", 1).putExtra("name", "Language"));
+		assertEquals("3", badge(language, R.id.lang_set_relativeNoti));
 		click(language, R.id.lang_set_imgNoti);
+		assertNull(badge(language, R.id.lang_set_relativeNoti));
 		MyNoti noti = next(language, MyNoti.class);
 		assertEquals(3, list(noti, R.id.bill_pay_lvView).getAdapter().getCount());
 	}

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 1, 5 and 29: an agent logs in, sees the menus with the balance and signs out. */
 public class LoginJobTest extends JobTestBase {
@@ -53,6 +59,29 @@ public class LoginJobTest extends JobTestBase {
 			Intent opened = shadowOf(main).getNextStartedActivity();
 			assertEquals(rowText(list, i, R.id.cus_menulist_item_tv1), screens[i].getName(), opened.getComponent().getClassName());
 			assertEquals(1, opened.getIntExtra("id", 0));
+		}
+	}
+
+	/** On a phone's screen, the bell's badge leaves the header's texts and the rows their width. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void popupHomeLaysTheMenuOutOnAPhoneBesideTheBadge() {
+		CusMenu menu = login("agent", "agent1234", CusMenu.class);
+		popup(menu, R.id.cus_menulist_imgbMenuPopUp, R.id.popup_Home);
+		CusMenu main = next(menu, CusMenu.class);
+		ViewGroup bell = (ViewGroup) main.findViewById(R.id.cus_menulist_relativeNoti);
+		assertTrue(bell.getChildAt(1) instanceof BadgeView && bell.getChildAt(1).isShown());
+		for (int id : new int[] { R.id.cus_menulist_tvWelcome, R.id.cus_menulist_tvWelName,
+				R.id.cus_menulist_tvSVA, R.id.cus_menulist_tvSVABalance })
+			assertEquals(1, ((TextView) main.findViewById(id)).getLineCount());
+		ListView list = (ListView) main.findViewById(R.id.cus_menulist_lvMenu);
+		assertEquals(5, list.getChildCount());
+		Rect shown = new Rect();
+		for (int i = 0; i < 5; i++) {
+			View row = list.getChildAt(i);
+			assertTrue(row.getGlobalVisibleRect(shown));
+			assertEquals(row.getWidth() + "x" + row.getHeight(), shown.width() + "x" + shown.height());
 		}
 	}
 
