@@ -98,7 +98,6 @@ public class BillPay extends Activity
 		RegisterID();
 		ChangeFont();
 		CatchEvent();
-		new myGetNotiAsyncTask().execute();
 	}
 
 	/**
@@ -597,6 +596,7 @@ public class BillPay extends Activity
 				}
 				
 			}
+			new myGetNotiAsyncTask().execute();
 			super.onPostExecute(result);
 		}
 

@@ -105,7 +105,6 @@ public class Change_Pass_Address extends Activity{
     		//Get Spinner Dropdown List Data
     		myDataAsyncTask mydata = new myDataAsyncTask();  			
     		mydata.execute();
-    		new myGetNotiAsyncTask().execute();
     	}
 		
 		// Get the current date
@@ -1795,6 +1794,7 @@ public class Change_Pass_Address extends Activity{
    				diaBox.show();
         	}
         }
+        	new myGetNotiAsyncTask().execute();
         	super.onPostExecute(result);
     }
    	

@@ -84,7 +84,6 @@ public class Change_Pref extends Activity {
         }else{
 	        myGetPrefAsyncTask myGetRequest = new myGetPrefAsyncTask();
 			myGetRequest.execute();
-			new myGetNotiAsyncTask().execute();
         }
 	    //CATCH EVENT
 	    CatchEvent();
@@ -470,6 +469,7 @@ public class Change_Pref extends Activity {
 						result.setErrorMsg("");
 					}
 		    	}
+		    	new myGetNotiAsyncTask().execute();
 		        super.onPostExecute(result);
 		    }
 

@@ -136,6 +136,7 @@ public class CusMenu extends Activity{
 		if(extras.getString("page")!=null){
 			ShowListView();
 			linearMain.setVisibility(View.VISIBLE);
+			new myGetNotiAsyncTask().execute();
 		}
 		else{
 				if(!ConnectionDetector.isConnectingToInternet(getApplicationContext()))
@@ -147,7 +148,6 @@ public class CusMenu extends Activity{
 		}
 		
 		
-		new myGetNotiAsyncTask().execute();
 	}
 	
 	private void Call_Notification(){
@@ -572,6 +572,7 @@ public class CusMenu extends Activity{
             				diaBox.show();
                         }
                 }
+                new myGetNotiAsyncTask().execute();
                 super.onPostExecute(result);
         }
 

@@ -107,7 +107,6 @@ public class SendMoney extends Activity{
 			sImgName="MerCategory";
 			myMerchantAsyncTask myMer = new myMerchantAsyncTask();
 			myMer.execute();
-			new myGetNotiAsyncTask().execute();
 		}
 	}
 
@@ -1470,6 +1469,7 @@ public class SendMoney extends Activity{
 							}else{
 							    ChangeFont();
 							    MainLinear.setVisibility(View.VISIBLE);
+							    new myGetNotiAsyncTask().execute();
 							}
 						}else{
 							msgforDialog=WebServiceControl.cItem.getErrorMsg();

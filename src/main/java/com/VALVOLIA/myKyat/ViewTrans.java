@@ -78,7 +78,6 @@ public class ViewTrans extends Activity {
 
 		ChangeFont();
 		CatchEvent();
-		new myGetNotiAsyncTask().execute();
 	}
 
 	/***************************************************************
@@ -207,6 +206,7 @@ public class ViewTrans extends Activity {
 					diaBox.show();
 				}
 			}
+			new myGetNotiAsyncTask().execute();
 			super.onPostExecute(result);
 		}
 

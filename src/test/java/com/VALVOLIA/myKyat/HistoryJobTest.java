@@ -105,9 +105,14 @@ public class HistoryJobTest extends JobTestBase {
 
 		click(phone, R.id.send_money_bSend);
 		assertEquals("Please choose recipient phone number from contact list!", lastDialogMessage());
+		type(phone, R.id.send_money_etPh, "09420000077");
+		click(phone, R.id.send_money_bSend);
+		next(phone, ViewTrans.class);
+		assertEquals("No customer has the mobile number 09420000077", lastDialogMessage());
 		type(phone, R.id.send_money_etPh, "09420000004");
 		click(phone, R.id.send_money_bSend);
 		ViewTrans trans = next(phone, ViewTrans.class);
+		assertEquals("3", badge(trans, R.id.view_trans_relativeNoti));
 
 		ListView rows = list(trans, R.id.view_trans_lvView);
 		assertEquals(2, rows.getAdapter().getCount());
