@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.VALVOLIA.WebService.WebServiceControl;
@@ -32,6 +33,7 @@ public class myKyatService extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		SERVER_URL = PreferenceManager.getDefaultSharedPreferences(this).getString("prefUrlLink", SERVER_URL).trim();
 	}
 
 	@Override

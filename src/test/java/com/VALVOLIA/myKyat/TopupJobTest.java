@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,7 +99,6 @@ public class TopupJobTest extends JobTestBase {
 		// the agent has unpaid bills in the stand-in's seed
 		login("agent", "agent1234", CusMenu.class);
 		backend.state.versionName = "1.1";
-		myKyatService.SERVER_URL = PreferenceManager.getDefaultSharedPreferences(app).getString("prefUrlLink", null);
 		ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
 		Runnable backOnline = goOffline();
