@@ -30,8 +30,6 @@ public final class Backend {
 	public enum Kind {
 		/** encrypted "status~field~..." text */
 		TILDE,
-		/** the same text, not encrypted (/getCustomerInfo) */
-		PLAIN_TILDE,
 		/** {"statusCode":"0", key:[...]} */
 		LIST,
 		/** a bare JSON object (/getVersion) */
@@ -72,7 +70,7 @@ public final class Backend {
 		BillCalls.register(this);
 	}
 
-	/** Serves path with a TILDE, PLAIN_TILDE or JSON answer. */
+	/** Serves path with a TILDE or JSON answer. */
 	public void on(String path, Kind kind, Call call) {
 		calls.put(path, call);
 		kinds.put(path, kind);
@@ -147,9 +145,7 @@ public final class Backend {
 		case JSON:
 			return result.toString();
 		default:
-			String data = (String) result;
-			if (kind == Kind.TILDE)
-				data = HmacSha1Signature.encryptData(null, data);
+			String data = HmacSha1Signature.encryptData(null, (String) result);
 			return new JSONObject().put("data", data)
 					.put("checkSum", HmacSha1Signature.calculateCheckSum(data, WebServiceControl.APPID)).toString();
 		}

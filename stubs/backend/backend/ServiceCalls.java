@@ -114,8 +114,7 @@ final class ServiceCalls {
 			return ok(t.id);
 		});
 
-		// Read by the client without decrypting it (BACKEND.md S1), so it goes in plaintext.
-		b.on("/getCustomerInfo", Backend.Kind.PLAIN_TILDE, req -> {
+		b.on("/getCustomerInfo", Backend.Kind.TILDE, req -> {
 			req.user();
 			State.Account c = s.byPhone(req.f(0));
 			if (c == null)

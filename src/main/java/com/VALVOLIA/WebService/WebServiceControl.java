@@ -2006,7 +2006,7 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String[] arr = responseData.split("~");
+					String[] arr = HmacSha1Signature.decryptData(con, responseData).split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);

@@ -7,11 +7,17 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -30,18 +36,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 	
-	// Replaces the database file with the copy bundled in the assets
+	// Copies the database bundled in the assets once; a database already there is kept, with what was saved in it
 	public void createDatabase() throws IOException{
 		boolean dbExist = checkDataBase();
 		if(dbExist){
 			
 			this.getReadableDatabase();
-			try{
-				myContext.deleteDatabase(DB_NAME);
-				copyDataBase(); 
-			}catch(IOException e){
-				throw new Error("Error copying database");
-			}
 		}else{
 			this.getReadableDatabase();
 			try{
@@ -116,10 +116,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("LName", lname);
 		values.put("Menu_ID", menuId);
 		values.put("PhNo", phno);
-		values.put("Password", pass);
+		values.put("Password", hashPassword(pass));
 	
 		db.insert("tblRegistration", null, values);				
 	}	
+
+	// Only a salted hash of the password is stored: PBKDF2, as "salt:hash" in Base64
+	private static String hashPassword(String pass)
+	{
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(pass.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new RuntimeException(e);
+		}
+	}
 
 	Cursor getLogin ( String Ph )
 		{

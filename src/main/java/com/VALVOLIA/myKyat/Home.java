@@ -71,7 +71,7 @@ public class Home extends Activity {
 				.getDefaultSharedPreferences(this);
 
 		String port = sharedPrefs.getString("prefUrlLink",
-				"http://service.example/MobiliserHubPrd/rest");
+				"https://service.example/MobiliserHubPrd/rest");
 
 		// Trim off any spaces at the start or end of the URL.
 		SERVER_URL = port.trim();

@@ -1,8 +1,8 @@
 package com.VALVOLIA.myKyat;
 
 public class myConstants {
-	public static final String SERVER_URL = "http://service.wallet.example/MobiliserHubPrd/rest";
-	public static final String SERVER_URL_Purchase = "http://service.wallet.example/MerchantProductSystem/";
+	public static final String SERVER_URL = "https://service.wallet.example/MobiliserHubPrd/rest";
+	public static final String SERVER_URL_Purchase = "https://service.wallet.example/MerchantProductSystem/";
 	public static final String WebserviceError="Unexpected error";
 	
 	public static final String PREFS = "PREFS";

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class myKyatService extends Service{
 
-	public static String SERVER_URL = "http://service.wallet.example/MobiliserHubPrd/rest" ;
+	public static String SERVER_URL = "https://service.wallet.example/MobiliserHubPrd/rest" ;
 	String version;
 	
 	@Override
@@ -57,12 +57,12 @@ public class myKyatService extends Service{
 	            PendingIntent pi = PendingIntent.getActivity(this, 0,
 	                    i, PendingIntent.FLAG_UPDATE_CURRENT);
 	            
-	            // schedule the same intent again in one hour
+	            // check again in one hour: the alarm starts this service, not the notification's screen
 	            long when = SystemClock.elapsedRealtime();
 	            when = when + (1000*60*60);
 	            AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	            
-	            alarmMgr.set( AlarmManager.ELAPSED_REALTIME_WAKEUP, when, pi );
+	            alarmMgr.set( AlarmManager.ELAPSED_REALTIME_WAKEUP, when, PendingIntent.getService(this, 0, new Intent(this, myKyatService.class), PendingIntent.FLAG_UPDATE_CURRENT) );
 	            
 	            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 	           
@@ -93,12 +93,12 @@ public class myKyatService extends Service{
 	            PendingIntent pi = PendingIntent.getActivity(this, 0,
 	                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	            
-	            // schedule the same intent again in one hour
+	            // check again in one hour: the alarm starts this service, not the notification's screen
 	            long when = SystemClock.elapsedRealtime();
 	            when = when + (1000*60*60);
 	            AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	            
-	            alarmMgr.set( AlarmManager.ELAPSED_REALTIME_WAKEUP, when, pi );
+	            alarmMgr.set( AlarmManager.ELAPSED_REALTIME_WAKEUP, when, PendingIntent.getService(this, 0, new Intent(this, myKyatService.class), PendingIntent.FLAG_UPDATE_CURRENT) );
 	            
 	            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 	           

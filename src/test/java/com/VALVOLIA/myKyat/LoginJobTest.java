@@ -1,11 +1,13 @@
 package com.VALVOLIA.myKyat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,18 @@ public class LoginJobTest extends JobTestBase {
 		assertEquals(rows.length, list.getAdapter().getCount());
 		for (int i = 0; i < rows.length; i++)
 			assertEquals(rows[i], rowText(list, i, R.id.cus_menulist_item_tv1));
+	}
+
+	/** Home copies the menu database once: a later start keeps what was saved, and no password in plain text. */
+	@Test
+	public void aSecondStartKeepsTheSavedDatabase() {
+		Home home = start(Home.class, new Intent());
+		new DatabaseHelper(home).AddRegistrationData("Hla", "Hla", 2, "09420000099", "hlahla123");
+		start(Home.class, new Intent());
+		Cursor c = new DatabaseHelper(home).getLogin("09420000099");
+		assertTrue(c.moveToFirst());
+		assertNotEquals("hlahla123", c.getString(c.getColumnIndex("Password")));
+		c.close();
 	}
 
 	@Test
