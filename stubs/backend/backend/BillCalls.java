@@ -70,6 +70,8 @@ final class BillCalls {
 			} else {
 				State.Invoice i = invoice(s, req.f(1), a);
 				merchant = s.invoiceConfigs.get(i.configId);
+				if (!merchant.id.equals(req.f(0)))
+					throw new Backend.Refusal("Invoice " + i.id + " is not from merchant " + req.f(0));
 				p = preauth(s, "bill", a, i.amount, i.currency);
 				p.extra.put("invoice", i.id);
 				p.message = i.reference;

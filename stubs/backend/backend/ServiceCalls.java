@@ -72,13 +72,27 @@ final class ServiceCalls {
 			double amt = State.amountOf(req.f(2));
 			State.mustAfford(customer, amt + State.fee(amt));
 			State.Preauth p = preauth(s, a, "cashOut", customer.phone, req.f(1), req.f(2), State.fee(amt), req.f(3));
-			// The customer would get this by SMS; the agent types it in to confirm the cash out.
+			// The customer gets this by SMS, not the agent's app; the agent types in what the
+			// customer tells, and /checkConsumerPassword checks it.
 			p.extra.put("otp", String.format("%06d", RANDOM.nextInt(1000000)));
-			return ok(p.id, customer.phone, customer.name, a.name, p.currency, amount(p.fee), p.extra.get("otp"));
+			return ok(p.id, customer.phone, customer.name, a.name, p.currency, amount(p.fee), "SMS");
+		});
+		// "phone~OTP": the one-time password of the user's pending cash out for that customer
+		b.on("/checkConsumerPassword", Backend.Kind.TILDE, req -> {
+			State.Account a = req.user();
+			for (State.Preauth p : s.preauths.values())
+				if (p.kind.equals("cashOut") && p.accountId.equals(a.id) && p.extra.get("otp").equals(req.f(1))
+						&& State.phoneKey(p.otherPhone).equals(State.phoneKey(req.f(0)))) {
+					p.extra.put("otpChecked", "true");
+					return ok();
+				}
+			throw new Backend.Refusal("Customer's OTP(One Time Password) is wrong");
 		});
 		b.on("/cashOutContinue", Backend.Kind.TILDE, req -> {
 			State.Account a = req.user();
 			State.Preauth p = take(s, req, a, "cashOut");
+			if (!p.extra.containsKey("otpChecked"))
+				throw new Backend.Refusal("Customer's OTP(One Time Password) is wrong");
 			// The client sends the fee as it showed it, e.g. "1,000.00".
 			if (!AutoFormat.convertAmountWithFormat(p.fee).equals(req.f(4)))
 				throw new Backend.Refusal("The fee has changed. Please start again.");

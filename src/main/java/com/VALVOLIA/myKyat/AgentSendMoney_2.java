@@ -293,6 +293,9 @@ public class AgentSendMoney_2 extends Activity {
 			                Number n = comdeci.parse(v);
 			                int cp = etAmount.getSelectionStart();
 			                if(hasFractionalPart){
+			                	// The separator and the decimals typed so far (at most two) stay, so "12." and "12.0" can be typed on
+			                	comdeci.setDecimalSeparatorAlwaysShown(true);
+			                	comdeci.setMinimumFractionDigits(Math.min(2, v.length() - 1 - v.indexOf(comdeci.getDecimalFormatSymbols().getDecimalSeparator())));
 			                	etAmount.setText(comdeci.format(n));
 			                }else{
 			                	etAmount.setText(com_2.format(n));
@@ -306,7 +309,7 @@ public class AgentSendMoney_2 extends Activity {
 			                if (sel > 0 && sel <= etAmount.getText().length()) {
 			                	etAmount.setSelection(sel);
 			                } else {
-			                	etAmount.setSelection(etAmount.getText().length() - 1);
+			                	etAmount.setSelection(sel > 0 ? etAmount.getText().length() : 0);
 			                }
 						} catch (NumberFormatException nfe) {
 			            } catch (ParseException e) {

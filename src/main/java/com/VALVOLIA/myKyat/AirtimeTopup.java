@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
@@ -125,12 +127,10 @@ public void CatchEvent(){
 	this.imageContact.setOnClickListener(new View.OnClickListener() {
 	    
 	    public void onClick(View v) {
-	    	if (android.os.Build.VERSION.SDK_INT < 16)
-	    	{
-	    		Intent cIntent = new Intent(Intent.ACTION_PICK);
-	    		cIntent.setType("vnd.android.cursor.dir/contact");
-	    		startActivityForResult(cIntent, PICK_CONTACT);
-	    	}
+	    	// a phone number of a contact; onActivityResult puts it in the mobile field
+	    	Intent cIntent = new Intent(Intent.ACTION_PICK);
+	    	cIntent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
+	    	startActivityForResult(cIntent, PICK_CONTACT);
 	    }
 
 	});
@@ -185,6 +185,17 @@ public void onRadioButtonClicked(View view) {
             	myKyatItem.mItem.setAmt("10000");
             break;
     }
+}
+
+@Override
+protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	super.onActivityResult(requestCode, resultCode, data);
+	if (requestCode == PICK_CONTACT && resultCode == RESULT_OK) {
+		Cursor c = getContentResolver().query(data.getData(), null, null, null, null);
+		if (c.moveToFirst())
+			editMobile.setText(c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+		c.close();
+	}
 }
 
 /**

@@ -62,8 +62,8 @@ public class BillPay extends Activity
 	Bundle extras;
 	int MenuID,ViewCount;
 	/**
-	 * currency is overwritten in getView each time a row is bound, with "MMK" shown as "Ks", and
-	 * is then forwarded as "Cur" by Pay and Delete.
+	 * currency is overwritten in getView each time a row is bound, with "MMK" shown as "Ks"; Pay
+	 * and Delete set it from the selected row before they forward it as "Cur".
 	 */
 	String nameforpage,name,currency;
 	
@@ -334,6 +334,7 @@ public class BillPay extends Activity
 				
 				i.putExtra("Amt",AutoFormat.convertAmountWithFormat(Double.valueOf(Cobjects.get(selectedPosition).getBillAmt())));	
 				i.putExtra("AmtWithout",Cobjects.get(selectedPosition).getBillAmt());
+				currency = Cobjects.get(selectedPosition).getBillCur().equalsIgnoreCase("MMK") ? "Ks" : Cobjects.get(selectedPosition).getBillCur();
 				i.putExtra("Cur",currency);	
 				i.putExtra("Action","Delete");
 				i.putExtra("BillRef",Cobjects.get(selectedPosition).getBillRef());
@@ -590,6 +591,9 @@ public class BillPay extends Activity
 					msgforDialog = WebServiceControl.cItem.getErrorMsg();
 					AlertDialog diaBox = createDialogBoxforNull();
 					diaBox.show();
+					// no list was loaded, so there is no bill to pay or delete
+					bPay.setEnabled(false);
+					bDelete.setEnabled(false);
 					// The error is cleared after it is shown, so a later request does not see this
 					// message as a failure.
 					WebServiceControl.cItem.setErrorMsg("");
@@ -715,6 +719,7 @@ public class BillPay extends Activity
 					// Only the Pay path strips ".00", so "1500.00" is sent as "1500"; the Delete
 					// path sends the amount string unchanged.
 					i.putExtra("AmtWithout",Cobjects.get(selectedPosition).getBillAmt().replace(".00", ""));	
+					currency = Cobjects.get(selectedPosition).getBillCur().equalsIgnoreCase("MMK") ? "Ks" : Cobjects.get(selectedPosition).getBillCur();
 					i.putExtra("Cur",currency);	
 					i.putExtra("Action","Pay");
 					i.putExtra("BillRef",Cobjects.get(selectedPosition).getBillRef());
@@ -740,9 +745,12 @@ public class BillPay extends Activity
 
 		@Override
 		protected myKyatItem doInBackground(Void... params) {
-			// The check sends the bill transaction ID taken from the selected row together with
-			// merchant, product, currency and amount values read from QRCamera's static fields,
-			// not from the selected row.
+			// A listed bill is checked with the selected row's merchant, reference, currency and
+			// amount; the QR row, which has no bill transaction ID, with the values of the scanned
+			// code in QRCamera's static fields.
+			myKyatItem bill = Cobjects.get(selectedPosition);
+			if (!sTransID.equals(""))
+				return WebServiceControl.CheckPayInvoice(getApplicationContext(), Code, sTransID, bill.getBillRef(), bill.getBillCur(), bill.getBillAmt());
 			return WebServiceControl.CheckPayInvoice(getApplicationContext(),QRCamera.sMCode_bill,sTransID,QRCamera.sProductRef_bill
 					,QRCamera.sCurOrigi_bill,QRCamera.sAmt_bill);
 		}

@@ -539,6 +539,9 @@ public class Bill_Collect_Pre extends Activity {
                         Number n = comdeci.parse(v);
                         int cp = etAmt.getSelectionStart();
                         if(hasFractionalPart){
+                        	// The separator and the decimals typed so far (at most two) stay, so "12." and "12.0" can be typed on
+                        	comdeci.setDecimalSeparatorAlwaysShown(true);
+                        	comdeci.setMinimumFractionDigits(Math.min(2, v.length() - 1 - v.indexOf(comdeci.getDecimalFormatSymbols().getDecimalSeparator())));
                         	etAmt.setText(comdeci.format(n));
                         }
                         else{
@@ -552,9 +555,9 @@ public class Bill_Collect_Pre extends Activity {
                         if (sel > 0 && sel <= etAmt.getText().length()) {
                         	etAmt.setSelection(sel);
                         } else {
-                        	// Fallback when sel is out of range (0 or past the end): the cursor
-                        	// goes one place before the end.
-                        	etAmt.setSelection(etAmt.getText().length()-1);
+                        	// Fallback when sel is out of range: the cursor goes to the start (0 or
+                        	// less) or to the end (past the end).
+                        	etAmt.setSelection(sel > 0 ? etAmt.getText().length() : 0);
                         }
                 	}catch (NumberFormatException nfe) {
              

@@ -296,6 +296,7 @@ public class QRCamera extends Activity {
 		super.onPause();
 		// Releasing in onPause frees the camera whenever the activity leaves the foreground.
 		releaseCamera();
+		unregisterReceiver(mBeepManager);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
@@ -348,6 +349,7 @@ public class QRCamera extends Activity {
 				mCamera.stopPreview();
 				// play beep
 
+				unregisterReceiver(mBeepManager);
 				mBeepManager = new BeepManager((Activity) QRCamera.this);
 				registerReceiver(mBeepManager, new IntentFilter(
 						"android.media.RINGER_MODE_CHANGED"));
@@ -361,9 +363,10 @@ public class QRCamera extends Activity {
 
 				for (Symbol sym : syms) {
 					String s = sym.getData();
-					// Only a payload of exactly seven newline-separated lines is parsed. Any other
-					// count skips parsing and ends in the "format is incorrect" dialog below.
-					QRFormatCount = s.split("\n").length;
+					// Only a payload of exactly seven non-empty lines is parsed, as the tokenizer
+					// below reads them. Any other count skips parsing and ends in the "format is
+					// incorrect" dialog below.
+					QRFormatCount = new StringTokenizer(s, "\n").countTokens();
 					if (QRFormatCount == 7) {
 						StringTokenizer stringTokenizer = new StringTokenizer(
 								s, "\n");
@@ -588,10 +591,18 @@ public class QRCamera extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// A fresh BeepManager is created and registered for ringer mode changes on each resume.
-		// onStop releases the current one.
+		// onPause unregisters it and onStop releases it.
 		mBeepManager = new BeepManager((Activity) QRCamera.this);
 		registerReceiver(mBeepManager, new IntentFilter(
 				"android.media.RINGER_MODE_CHANGED"));
+		// onPause released the camera: it is opened again, with a new preview on it
+		if (mCamera == null) {
+			mCamera = getCameraInstance();
+			previewing = true;
+			preview.removeAllViews();
+			mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
+			preview.addView(mPreview);
+		}
 	}
 
 	/* Popup Dialog Box make sure exit the app */

@@ -284,7 +284,7 @@ public class SendMoney extends Activity{
 		// The balance string must parse as a double, or Double.valueOf throws.
 		tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()))+" "+WebServiceControl.cItem.getCurrency());
 		
-		if(extras.getString("Reci")!=null && extras.getString("Ph")!=null && !nameforpage.equals(CusMenu.Purchase))
+		if(extras.getString("Reci")!=null && extras.getString("Ph")!=null && !nameforpage.equals(CusMenu.Purchase) && !nameforpage.equals(CusMenu.Purchase_mm))
 		{
 			sReci=extras.getString("Reci");
 			sPh=extras.getString("Ph");
@@ -302,7 +302,7 @@ public class SendMoney extends Activity{
 			etOrderID.setText(sMsg);
 		}
 		
-		if(extras.getString("Reci")!=null && extras.getString("Ph")!=null && !nameforpage.equals(CusMenu.Purchase_mm))
+		if(extras.getString("Reci")!=null && extras.getString("Ph")!=null && !nameforpage.equals(CusMenu.Purchase) && !nameforpage.equals(CusMenu.Purchase_mm))
 		{
 			sReci=extras.getString("Reci");
 			sPh=extras.getString("Ph");
@@ -637,7 +637,7 @@ public class SendMoney extends Activity{
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if(etPh.getText().toString().equals("") && (!nameforpage.equals(CusMenu.Purchase) ||!nameforpage.equals(CusMenu.Purchase_mm))){
+				if(etPh.getText().toString().equals("") && (!nameforpage.equals(CusMenu.Purchase) && !nameforpage.equals(CusMenu.Purchase_mm))){
 					// Clearing the phone also clears the name, so a name picked from contacts does
 					// not stay without its number.
 					etReciName.setText("");		
@@ -659,13 +659,13 @@ public class SendMoney extends Activity{
 				sAmount=etAmount.getText().toString().replace(",", "");
 				sAmtComa=etAmount.getText().toString();
 				
-				if(!nameforpage.equals(CusMenu.Purchase)){
+				if(!nameforpage.equals(CusMenu.Purchase) && !nameforpage.equals(CusMenu.Purchase_mm)){
 					if(sReci.equals("")){
 						sReci="Unknown";
 					}
 				}
 				
-				if(!nameforpage.equals(CusMenu.Purchase_mm)){
+				if(!nameforpage.equals(CusMenu.Purchase) && !nameforpage.equals(CusMenu.Purchase_mm)){
 					if(sReci.equals("")){
 						sReci="Unknown";
 					}
@@ -686,17 +686,17 @@ public class SendMoney extends Activity{
 					AlertDialog diaBox = createDialogBoxforNull();
 					diaBox.show();
 				}
-				if(nameforpage.equals(CusMenu.Purchase_mm) && sReci.equals("")){
+				else if(nameforpage.equals(CusMenu.Purchase_mm) && sReci.equals("")){
 					msgforDialog="Please select \"Merchant Name\"";
 					AlertDialog diaBox = createDialogBoxforNull();
 					diaBox.show();
 				}
-				else if(!nameforpage.equals(CusMenu.Purchase) && sPh.equals("") ){
+				else if(!nameforpage.equals(CusMenu.Purchase) && !nameforpage.equals(CusMenu.Purchase_mm) && sPh.equals("") ){
 					msgforDialog="Please choose recipient phone number from contact list!";
 					AlertDialog diaBox = createDialogBoxforNull();
 					diaBox.show();
 				}
-				else if(!nameforpage.equals(CusMenu.Purchase_mm) && sPh.equals("") ){
+				else if(!nameforpage.equals(CusMenu.Purchase) && !nameforpage.equals(CusMenu.Purchase_mm) && sPh.equals("") ){
 					msgforDialog="Please choose recipient phone number from contact list!";
 					AlertDialog diaBox = createDialogBoxforNull();
 					diaBox.show();
@@ -817,6 +817,9 @@ public class SendMoney extends Activity{
 							// decimals, so "1234.567" is shown as "1,234.57". Otherwise "#,###"
 							// prints the whole number only.
 							if (hasFractionalPart) {
+								// The separator and the decimals typed so far (at most two) stay, so "12." and "12.0" can be typed on
+								comdeci.setDecimalSeparatorAlwaysShown(true);
+								comdeci.setMinimumFractionDigits(Math.min(2, v.length() - 1 - v.indexOf(comdeci.getDecimalFormatSymbols().getDecimalSeparator())));
 								etAmount.setText(comdeci.format(n));
 							} else {
 								etAmount.setText(com_2.format(n));
@@ -825,12 +828,12 @@ public class SendMoney extends Activity{
 
 							endlen = etAmount.getText().length();
 							int sel = (cp + (endlen - inilen));
-							// Positions outside 1..length are not used; the caret then goes to one
-							// before the end.
+							// Positions outside 1..length are not used; the caret then goes to the
+							// start (0 or less) or to the end (past the end).
 							if (sel > 0 && sel <= etAmount.getText().length()) {
 								etAmount.setSelection(sel);
 							} else {
-								etAmount.setSelection(etAmount.getText().length() - 1);
+								etAmount.setSelection(sel > 0 ? etAmount.getText().length() : 0);
 							}
 							
 						} catch (NumberFormatException nfe) {

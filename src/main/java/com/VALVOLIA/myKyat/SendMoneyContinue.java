@@ -505,7 +505,8 @@ public class SendMoneyContinue extends Activity{
 					
 					if(nameforpage.equals("Cash Out"))
 					{
-						AlertDialog diaBox = createDialogBoxforRequestOTP();
+						// the server checks the customer's OTP
+						AlertDialog diaBox = createDialogBoxforRequestCusPin_CashOut();
 						diaBox.show();
 					}else
 					{

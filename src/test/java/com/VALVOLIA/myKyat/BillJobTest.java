@@ -2,10 +2,12 @@ package com.VALVOLIA.myKyat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PixelFormat;
@@ -25,7 +27,10 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -119,6 +124,8 @@ public class BillJobTest extends JobTestBase {
 		assertEquals("Ahlone", text(form, R.id.send_money_etReciName));
 		type(form, R.id.send_money_etPh, "CNP-778812");
 		type(form, R.id.send_money_etProdRef, "BR-2026-12");
+		type(form, R.id.send_money_etAmount, "25000.");
+		assertEquals("25,000.", text(form, R.id.send_money_etAmount));
 		type(form, R.id.send_money_etAmount, "25000");
 		click(form, R.id.send_money_bSend);
 
@@ -174,6 +181,25 @@ public class BillJobTest extends JobTestBase {
 	}
 
 	@Test
+	public void billsThatDidNotLoadCanBeNeitherPaidNorDeleted() {
+		CusMenu menu = login("agent", "agent1234", CusMenu.class);
+		backend.state.sessions.clear();
+		BillPay bills = start(BillPay.class, new Intent(menu, BillPay.class).putExtra("id", 1).putExtra("name", CusMenu.Bill));
+		assertFalse(bills.findViewById(R.id.bill_pay_bPay).isEnabled());
+		assertFalse(bills.findViewById(R.id.bill_pay_bDelete).isEnabled());
+	}
+
+	@Test
+	public void theCameraScansAgainWhenTheScreenComesBack() throws Exception {
+		CusMenu menu = login("agent", "agent1234", CusMenu.class);
+		ActivityController<QRCamera> camera = Robolectric.buildActivity(QRCamera.class,
+				new Intent(menu, QRCamera.class).putExtra("id", 1).putExtra("name", CusMenu.Purchase)).setup();
+		camera.pause().stop().restart().start().resume();
+		scan(camera.get(), BILL_QR);
+		next(camera.get(), BillPay.class);
+	}
+
+	@Test
 	public void aPurchaseQrCodeIsPaidWithTheCoupon() throws Exception {
 		QRCamera qr = openQrCamera(login("agent", "agent1234", CusMenu.class));
 		scan(qr, PURCHASE_QR);
@@ -224,6 +250,10 @@ public class BillJobTest extends JobTestBase {
 	public void aWrongQrCodeAndAMissingTownshipAreRefused() throws Exception {
 		CusMenu menu = login("agent", "agent1234", CusMenu.class);
 		scan(openQrCamera(menu), "Category: PUR\nMerchant Code: 1005\nAmount: 20,000.00");
+		assertEquals("Your QR code format is incorrect for myKyat", lastDialogMessage());
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		scan(openQrCamera(menu), PURCHASE_QR.replace("Currency: MMK", ""));
+		assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Your QR code format is incorrect for myKyat", lastDialogMessage());
 
 		row((ListView) menu.findViewById(R.id.cus_menulist_lvMenu), 2).performClick();

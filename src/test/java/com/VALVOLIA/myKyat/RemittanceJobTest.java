@@ -48,6 +48,11 @@ public class RemittanceJobTest extends JobTestBase {
 	@Test
 	public void remittanceToARegisteredReceiver() {
 		AgentSendMoney_2 second = sender(remittance(login("agent", "agent1234", CusMenu.class)));
+		// the decimal separator and a trailing zero stay while an amount is typed
+		type(second, R.id.agent_s_m_etAmount, "2000.");
+		assertEquals("2,000.", text(second, R.id.agent_s_m_etAmount));
+		type(second, R.id.agent_s_m_etAmount, "2000.50");
+		assertEquals("2,000.50", text(second, R.id.agent_s_m_etAmount));
 		receiver(second, "09420000004");
 		AgentSendMoney_Con con = next(second, AgentSendMoney_Con.class);
 		assertEquals("Mya Receiver", text(con, R.id.agent_s_m_con_tvReceiverName));

@@ -2,8 +2,11 @@ package com.VALVOLIA.myKyat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -12,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +87,18 @@ public class TopupJobTest extends JobTestBase {
 	}
 
 	@Test
+	public void theContactButtonPutsThePickedNumberInTheMobileField() {
+		Robolectric.setupContentProvider(ServiceJobTest.Contacts.class, ContactsContract.AUTHORITY);
+		AirtimeTopup topup = openTopup(customerMenu());
+		click(topup, R.id.airtimetopup_imagecontact);
+		Intent pick = shadowOf(topup).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(topup).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+		assertEquals("09420000001", text(topup, R.id.airtimetopup_mobile));
+	}
+
+	@Test
 	public void topupErrorsShowInTheAppsDialog() {
 		AirtimeTopup topup = openTopup(customerMenu());
 		click(topup, R.id.airtimetopup_continue);
@@ -118,5 +135,8 @@ public class TopupJobTest extends JobTestBase {
 		assertEquals("myKyat got new version", shadowOf(version).getContentTitle());
 		assertEquals("You have bills.", shadowOf(bills).getContentText());
 		assertEquals(2, notes.size());
+		// an hour later the service checks again; no screen opens by itself
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertTrue(shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).isService());
 	}
 }
