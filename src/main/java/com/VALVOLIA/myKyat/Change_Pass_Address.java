@@ -1000,6 +1000,9 @@ public class Change_Pass_Address extends Activity{
 					Pattern patternObj = Pattern.compile(regEx_email);
 	                Matcher matcherObj = patternObj.matcher(s2);
 					s3 = et3.getText().toString();
+					s4 = String.valueOf(chkYes.isChecked());
+					s5 = ((myKyatItem) sp5Lang.getSelectedItem()).getLanguageID();
+					s6 = ((myKyatItem) sp6.getSelectedItem()).getCountryID();
 					
 					if(s1.equals("")){
 						msgforDialog = "Enter Threshold";
@@ -1752,9 +1755,9 @@ public class Change_Pass_Address extends Activity{
         	else if(name.equals("Balance Alert"))
         	{
         		// The mobile (s3) is passed before the email (s2), unlike their field order. The
-        		// last three arguments are fixed.
+        		// last three are the form's "Only Transaction" box, language and country.
         		return WebServiceControl.BalanceAlert(getApplicationContext(),WebServiceControl.cItem.getCusID()
-    					,s1,s3,s2,"true","en","MM");
+    					,s1,s3,s2,s4,s5,s6);
         	}
         	else if(name.equals("KYC Upgrade"))
         	{

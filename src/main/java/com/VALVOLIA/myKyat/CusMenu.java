@@ -252,6 +252,7 @@ public class CusMenu extends Activity{
 					i++;
 				}
 			}			
+			c.close();
 		}
 		else if(MenuID==2){
 			Cursor c=dbHelper.getCusMenu();
@@ -270,6 +271,7 @@ public class CusMenu extends Activity{
 					i++;
 				}
 			}
+			c.close();
 			
 		}		
 			

@@ -366,7 +366,9 @@ public class MyNoti extends Activity {
 					 for(int i = 0; i < count; i++){
 				      				mChecked.put(i, chkAll.isChecked());	
 				     }
-					iconadapter.notifyDataSetChanged();
+					// no adapter when the list was never loaded (offline at start)
+					if (iconadapter != null)
+						iconadapter.notifyDataSetChanged();
 				}
 			});
 	    }
@@ -512,7 +514,7 @@ public class MyNoti extends Activity {
 							tf = Typeface.createFromAsset(getAssets(), myKyat_LanguageSetting.mmFont);						    		
 						}
 		         	   	
-		         	   // Row text is filled in only for statuses other than "3".
+		         	   // Row text is filled in only for statuses other than "3"; status "3" rows are blank.
 		         	   if (!item.getNotiList_status().equals("3")) {
 		         	   
 			         	   if (item != null) {
@@ -528,6 +530,10 @@ public class MyNoti extends Activity {
 			           		}
 			        	
 			         	   }
+		         	   } else {
+		         		   // a recycled row must not keep the text of the row it showed before
+		         		   holder.tvNotiNo.setText("");
+		         		   holder.tvNotiMsg.setText("");
 		         	   }
 		         	   
 		         	   

@@ -243,8 +243,8 @@ public class Registration extends Activity {
 						sEmail=et3.getText().toString().trim();
 						sIdValue=et5.getText().toString();
 						// The code comes from the label text, so renaming an Id_Type entry changes
-						// the mapping. "Please Select" gives an empty code, and no check below
-						// rejects it.
+						// the mapping. "Please Select" gives an empty code, which the checks below
+						// reject.
 						if(sp4Identity.getSelectedItem().toString().equals("NRC")){
 							sIdentity="0";
 		        		}else if(sp4Identity.getSelectedItem().toString().equals("Passport")){
@@ -266,6 +266,10 @@ public class Registration extends Activity {
 				   			 diaBox.show();
 						}else if(sEmail.equals("")){
 							msgforDialog="Enter email address";
+							AlertDialog diaBox = createDialogBoxforNull();
+				   			 diaBox.show();
+						}else if(sIdentity.equals("")){
+							msgforDialog="Choose identity type";
 							AlertDialog diaBox = createDialogBoxforNull();
 				   			 diaBox.show();
 						}else if(sIdValue.equals("")){

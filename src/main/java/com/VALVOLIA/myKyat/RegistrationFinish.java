@@ -75,6 +75,7 @@ public class RegistrationFinish extends Activity{
 			public void onClick(View v) {
 			
 						Intent i = new Intent(RegistrationFinish.this,Home.class);
+						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(i);
 					}
 				
@@ -82,12 +83,13 @@ public class RegistrationFinish extends Activity{
 		
 	}
 	/**
-	 * Back starts Home instead of finishing. No finish() is called, so this activity stays on the
-	 * back stack.
+	 * Back goes to the Home the registration started from, closing the registration screens
+	 * above it, this one too.
 	 */
 	@Override
 	public void onBackPressed() {
 		Intent i = new Intent(RegistrationFinish.this,Home.class);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 	}
 	@SuppressWarnings("unused")

@@ -254,6 +254,7 @@ public class SelfCareMenu extends Activity{
 			    		   i++;
 			    	   }     
 			       }	
+			       cursor.close();
 			}else{
 				Cursor cursor=dbHelper.getSelfCareMenu();
 			       int Count = cursor.getCount();		   
@@ -265,6 +266,7 @@ public class SelfCareMenu extends Activity{
 			    		   i++;
 			    	   }     
 			       }	
+			       cursor.close();
 			}
 			
 		}else if(nameforpage.equalsIgnoreCase("Manage Account")){
@@ -278,6 +280,7 @@ public class SelfCareMenu extends Activity{
 		    		   i++;
 		    	   }     
 		       }
+		       cursor.close();
 		}else if(nameforpage.equalsIgnoreCase("Customer Services")){
 			Cursor cursor=dbHelper.getCus_ServicesMenu();
 		       int Count = cursor.getCount();		   
@@ -289,6 +292,7 @@ public class SelfCareMenu extends Activity{
 		    		   i++;
 		    	   }     
 		       }
+		       cursor.close();
 		}
 		
 		

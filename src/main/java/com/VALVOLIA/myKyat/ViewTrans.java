@@ -408,6 +408,11 @@ public class ViewTrans extends Activity {
 					// The recipient phone comes from the GetPhByID result. Every other field comes
 					// from the selected row in Cobjects.
 					i.putExtra("Reciph", result.getViewReciPh());
+					// the currency of the selected row, not of the row drawn last
+					currency = Cobjects.get(selectedPosition).getViewCur();
+					if (currency.equalsIgnoreCase("MMK")) {
+						currency = "Ks";
+					}
 					i.putExtra("Amt",
 							AutoFormat.convertAmountWithFormat(Double
 									.valueOf(Cobjects.get(selectedPosition)

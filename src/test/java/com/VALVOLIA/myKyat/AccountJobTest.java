@@ -108,6 +108,11 @@ public class AccountJobTest extends JobTestBase {
 		loginData(second, "hlahla", "1234", "1234");
 		RegistrationFinish finish = next(second, RegistrationFinish.class);
 		assertEquals("myKyat Customer Signup Successful!", text(finish, R.id.pass_add_finish_tvReview));
+		// Back closes the registration screens down to the Home it started from
+		finish.onBackPressed();
+		Intent home = shadowOf(finish).getNextStartedActivity();
+		assertEquals(Home.class.getName(), home.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		State.Account a = backend.state.byUsername("hlahla");
 		assertEquals("09420000099", a.phone);
@@ -125,6 +130,12 @@ public class AccountJobTest extends JobTestBase {
 	public void registrationErrorsAreShown() {
 		personalData("09420000099", "hla@mail");
 		assertEquals("Invalid Email Address", lastDialogMessage());
+		Registration first = personalData("09420000099", "hla@mail.example");
+		((Spinner) first.findViewById(R.id.pass_add_sp4Country)).setSelection(0);
+		shadowOf(first).clearNextStartedActivities();
+		click(first, R.id.pass_add_bSend);
+		assertEquals("Choose identity type", lastDialogMessage());
+		assertNull(shadowOf(first).getNextStartedActivity());
 
 		Registration second = next(personalData("09420000099", "hla@mail.example"), Registration.class);
 		loginData(second, "hlahla", "1234", "1235");

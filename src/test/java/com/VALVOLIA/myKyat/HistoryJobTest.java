@@ -58,6 +58,7 @@ public class HistoryJobTest extends JobTestBase {
 	@Test
 	public void agentSeesTodaysTransactionsAndTheDetailOfOne() throws Exception {
 		State s = backend.state;
+		s.record("Remittance", s.byUsername("agent"), s.byUsername("receiver"), 50, "USD", 1, "Books");
 		State.Txn sent = s.record("Remittance", s.byUsername("agent"), s.byUsername("receiver"), 12500, "MMK", 125,
 				"Rent");
 		CusMenu menu = login("agent", "agent1234", CusMenu.class);
@@ -66,14 +67,16 @@ public class HistoryJobTest extends JobTestBase {
 		assertEquals("Today's Transactions", text(trans, R.id.view_trans_tvName));
 
 		ListView rows = list(trans, R.id.view_trans_lvView);
-		assertEquals(4, rows.getAdapter().getCount());
+		assertEquals(5, rows.getAdapter().getCount());
 		View first = row(rows, 0);
 		assertEquals("1", cell(first, R.id.view_trans_row_tvNo));
 		assertEquals(date(sent.date, "dd/MM/yyyy"), cell(first, R.id.view_trans_row_tvDate));
 		assertEquals("Remittance & Mya Receiver", cell(first, R.id.view_trans_row_tvUsecase));
 		assertEquals("12,500.00 Ks", cell(first, R.id.view_trans_row_tvAmount));
-		assertEquals("Cash Out & Mya Receiver", cell(row(rows, 1), R.id.view_trans_row_tvUsecase));
-		assertEquals("3,000.00 Ks", cell(row(rows, 1), R.id.view_trans_row_tvAmount));
+		assertEquals("Cash Out & Mya Receiver", cell(row(rows, 2), R.id.view_trans_row_tvUsecase));
+		assertEquals("3,000.00 Ks", cell(row(rows, 2), R.id.view_trans_row_tvAmount));
+		// the row drawn last is in another currency than the one opened
+		assertEquals("50.00 USD", cell(row(rows, 1), R.id.view_trans_row_tvAmount));
 
 		first.findViewById(R.id.view_trans_row_imgbDetail).performClick();
 		idle();
@@ -120,6 +123,15 @@ public class HistoryJobTest extends JobTestBase {
 		assertEquals("3,000.00 Ks", cell(row(rows, 0), R.id.view_trans_row_tvAmount));
 		assertEquals("Cash In & Mya Receiver", cell(row(rows, 1), R.id.view_trans_row_tvUsecase));
 		assertEquals("20,000.00 Ks", cell(row(rows, 1), R.id.view_trans_row_tvAmount));
+	}
+
+	@Test
+	public void selectAllOnNotificationsThatDidNotLoadChangesNothing() {
+		CusMenu menu = login("agent", "agent1234", CusMenu.class);
+		shadowOf((ConnectivityManager) menu.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MyNoti noti = start(MyNoti.class, new Intent(menu, MyNoti.class).putExtra("id", 1).putExtra("name", "Notifications"));
+		click(noti, R.id.bill_pay_chkAll);
+		assertNull(list(noti, R.id.bill_pay_lvView).getAdapter());
 	}
 
 	@Test

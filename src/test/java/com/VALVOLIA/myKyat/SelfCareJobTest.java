@@ -145,9 +145,12 @@ public class SelfCareJobTest extends JobTestBase {
 		type(page, R.id.pass_add_et1, "100000");
 		type(page, R.id.pass_add_et2, "aung@example.com");
 		type(page, R.id.pass_add_et3, "09420000001");
+		((CheckBox) page.findViewById(R.id.pass_add_chkYes)).setChecked(false);
+		select(page, R.id.pass_add_sp5Lang, 1);
+		select(page, R.id.pass_add_sp6Country, 1);
 		assertEquals("Change balance Alert was successful.", confirm(page, R.id.pass_add_bSend));
 		State.BalanceAlert al = backend.state.balanceAlerts.get(0);
-		assertEquals("1001|100000|09420000001|aung@example.com|true|en|MM", String.join("|", al.accountId,
+		assertEquals("1001|100000|09420000001|aung@example.com|false|my|TH", String.join("|", al.accountId,
 				al.threshold, al.mobile, al.email, al.transaction, al.lang, al.country));
 	}
 
