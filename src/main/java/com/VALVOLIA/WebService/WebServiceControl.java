@@ -348,8 +348,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -423,8 +423,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -557,8 +557,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -624,8 +624,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -692,8 +692,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -770,8 +770,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -841,8 +841,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -913,8 +913,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -983,8 +983,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -1055,8 +1055,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -1125,8 +1125,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -1193,8 +1193,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -1262,8 +1262,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -1332,8 +1332,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -1402,8 +1402,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -1471,8 +1471,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -1938,8 +1938,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -2252,8 +2252,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -2322,8 +2322,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -2391,8 +2391,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -2461,8 +2461,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -2987,8 +2987,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -3051,8 +3051,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -3117,8 +3117,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -3183,8 +3183,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -3250,8 +3250,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -3316,8 +3316,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -3380,8 +3380,8 @@ public class WebServiceControl {
 					String ChkSum = jsonObj.getString("checkSum");
 					String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 					if (generatedSum.equals(ChkSum)) {
-						String temp2=HmacSha1Signature.decryptData(con, responseData);
-						String[] arr = temp2.split("~");
+						String decrypted=HmacSha1Signature.decryptData(con, responseData);
+						String[] arr = decrypted.split("~");
 						if(arr[0].equalsIgnoreCase("1"))
 						{
 							cItem.setErrorMsg(arr[1]);
@@ -3451,8 +3451,8 @@ public class WebServiceControl {
 					String ChkSum = jsonObj.getString("checkSum");
 					String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 					if (generatedSum.equals(ChkSum)) {
-						String temp2=HmacSha1Signature.decryptData(con, responseData);
-						String[] arr = temp2.split("~");
+						String decrypted=HmacSha1Signature.decryptData(con, responseData);
+						String[] arr = decrypted.split("~");
 						if(arr[0].equalsIgnoreCase("1"))
 						{
 							cItem.setErrorMsg(arr[1]);
@@ -3518,8 +3518,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -3579,8 +3579,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -3719,8 +3719,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
@@ -3785,8 +3785,8 @@ public class WebServiceControl {
 				String ChkSum = jsonObj.getString("checkSum");
 				String generatedSum = HmacSha1Signature.calculateCheckSum(responseData,APPID);
 				if (generatedSum.equals(ChkSum)) {
-					String temp2=HmacSha1Signature.decryptData(con, responseData);
-					String[] arr = temp2.split("~");
+					String decrypted=HmacSha1Signature.decryptData(con, responseData);
+					String[] arr = decrypted.split("~");
 					if(arr[0].equalsIgnoreCase("1"))
 					{
 						cItem.setErrorMsg(arr[1]);
