@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 /**
- * Jobs 2, 3, 4, 27 and 28: first login and expired password, customer registration, forgotten
+ * First login and expired password, customer registration, forgotten
  * password, About / Terms of Use and the language setting.
  */
 public class AccountJobTest extends JobTestBase {

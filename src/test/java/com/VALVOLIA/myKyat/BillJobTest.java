@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 22 to 25: an agent collects a Yangon bill, pays and deletes pending bills, and pays by
+ * An agent collects a Yangon bill, pays and deletes pending bills, and pays by
  * scanning a purchase QR code (redeeming a coupon) and a bill QR code.
  */
 public class BillJobTest extends JobTestBase {

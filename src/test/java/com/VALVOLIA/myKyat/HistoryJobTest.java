@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-/** Jobs 20, 12 and 21: transaction lists and detail, a customer's transactions, notifications. */
+/** Transaction lists and detail, a customer's transactions, notifications. */
 public class HistoryJobTest extends JobTestBase {
 
 	private static String cell(View row, int id) {

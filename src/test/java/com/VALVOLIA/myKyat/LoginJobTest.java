@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 1, 5 and 29: an agent logs in, sees the menus with the balance and signs out. */
+/** An agent logs in, sees the menus with the balance and signs out. */
 public class LoginJobTest extends JobTestBase {
 
 	@Test

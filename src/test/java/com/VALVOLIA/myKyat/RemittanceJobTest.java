@@ -10,7 +10,7 @@ import backend.State;
 
 import org.junit.Test;
 
-/** Jobs 6 and 7: an agent's remittance to a registered and to an unknown receiver. */
+/** An agent's remittance to a registered and to an unknown receiver. */
 public class RemittanceJobTest extends JobTestBase {
 
 	/** Opens the agent menu row "Remittance". */

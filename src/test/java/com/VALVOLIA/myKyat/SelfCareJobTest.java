@@ -18,7 +18,7 @@ import backend.State;
 import org.junit.Test;
 
 /**
- * Jobs 15 to 19: from the popup's Self Care, change the password, the security question and
+ * From the popup's Self Care, change the password, the security question and
  * answer, the address and the marketing preference (customer menu) and set a balance alert
  * (agent menu), each ending on Change_Pass_AddressFinish.
  */

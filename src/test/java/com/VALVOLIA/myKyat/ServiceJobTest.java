@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Jobs 8, 9, 10, 11, 13 and 14: request money from the customer menu; cash in, cash out, pickup,
+ * Request money from the customer menu; cash in, cash out, pickup,
  * KYC upgrade and guest upgrade from the agent's Customer Services.
  */
 public class ServiceJobTest extends JobTestBase {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 26 and 30: airtime top-up, and the background bill and version notifications. */
+/** Airtime top-up, and the background bill and version notifications. */
 public class TopupJobTest extends JobTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
