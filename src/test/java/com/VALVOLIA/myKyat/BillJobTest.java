@@ -75,7 +75,6 @@ public class BillJobTest extends JobTestBase {
 		shop = backend.state.byId("1005");
 	}
 
-	/** The myKyat ID of the transaction the stand-in recorded last. */
 	/** QRCamera as CusMenu's (hidden) QR button starts it. */
 	private static QRCamera openQrCamera(Activity from) {
 		return start(QRCamera.class, new Intent(from, QRCamera.class).putExtra("id", 1).putExtra("name", CusMenu.Purchase));
