@@ -1,6 +1,6 @@
 /*
  * Stand-in for the myKyat backend server (Home.SERVER_URL + path), which can't be had here. It
- * speaks the wire contract the client implies (shared/BACKEND.md): a form POST with one
+ * speaks the wire contract WebServiceControl implies: a form POST with one
  * parameter "request" holding a JSON envelope; "data" AES encrypted and HMAC-SHA1 checksummed with
  * the client's own HmacSha1Signature. Every answer is computed from the in-memory State.
  * Runs on a loopback port; tests start it in process, the start command through stubs/host.
@@ -26,7 +26,7 @@ import java.util.Map;
 
 public final class Backend {
 
-	/** How a call's answer goes on the wire (BACKEND.md 1.5). */
+	/** How a call's answer goes on the wire. */
 	public enum Kind {
 		/** encrypted "status~field~..." text */
 		TILDE,
@@ -151,7 +151,7 @@ public final class Backend {
 		}
 	}
 
-	/** "0~a~b~...": a success answer; a null or empty field goes as "null" (BACKEND.md 1.6). */
+	/** "0~a~b~...": a success answer; a null or empty field goes as "null". */
 	public static String ok(Object... fields) {
 		StringBuilder s = new StringBuilder("0");
 		for (Object f : fields)

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): Yangon bill collection, pending bills (invoices) and
- * QR bills, and QR purchases with coupons; with the seed those jobs start from.
+ * QR bills, and QR purchases with coupons; with the seed those tests start from.
  */
 package backend;
 

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): transaction history (/getTransactionList,
  * /getMobileNumberByCustomerId) and notifications (/getAllNotificationList, /updateNotification),
- * with a seed of the agent's own so the history jobs run alone. The money calls add to both
+ * with a seed of the agent's own so the history tests run alone. The money calls add to both
  * through State.record and State.notify.
  */
 package backend;

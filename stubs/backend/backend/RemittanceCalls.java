@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): send money and agent remittance (jobs 6, 7):
+ * Part of the backend stand-in (see Backend): send money and agent remittance:
  * an unknown receiver created as an account without login, the pre-authorisation with its fee,
  * the transfer itself and the walk-in sender's details attached to it.
  */

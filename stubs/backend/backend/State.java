@@ -222,7 +222,7 @@ public final class State {
 	/** Remittances held for pickup, by pickup code (ServiceCalls: /pickupPreauthorise). */
 	public final Map<String, Preauth> pickups = new HashMap<String, Preauth>();
 
-	/** Added for QR purchases (BillCalls): a merchant's coupon a buyer holds, taken off one purchase. */
+	/** For QR purchases (BillCalls): a merchant's coupon a buyer holds, taken off one purchase. */
 	public static final class Coupon {
 		public String id, instanceId, holderId, merchantId;
 		public double amount;
