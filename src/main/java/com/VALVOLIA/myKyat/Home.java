@@ -70,11 +70,11 @@ public class Home extends Activity {
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		String port = sharedPrefs.getString("prefUrlLink",
+		String url = sharedPrefs.getString("prefUrlLink",
 				"https://service.example/MobiliserHubPrd/rest");
 
 		// Trim off any spaces at the start or end of the URL.
-		SERVER_URL = port.trim();
+		SERVER_URL = url.trim();
 
 	}
 
