@@ -46,8 +46,7 @@ public class Utility {
 	 */
 	public static String getMyanmarNumber(int mainNum) {
 		String sNum = "" + mainNum;
-		String r = "";
-		r=sNum.replace("0", myConstants.zero_mm)
+		return sNum.replace("0", myConstants.zero_mm)
 				.replace("1", myConstants.one_mm)
 				.replace("2", myConstants.two_mm)
 				.replace("3", myConstants.three_mm)
@@ -57,7 +56,6 @@ public class Utility {
 				.replace("7", myConstants.seven_mm)
 				.replace("8", myConstants.eight_mm)
 				.replace("9", myConstants.nine_mm);
-		return r;
 	}
 
 }
