@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 22 to 25: an agent collects a Yangon bill, pays and deletes pending bills, and pays by
+ * An agent collects a Yangon bill, pays and deletes pending bills, and pays by
  * scanning a purchase QR code (redeeming a coupon) and a bill QR code.
  */
 public class BillJobTest extends JobTestBase {
@@ -75,7 +75,6 @@ public class BillJobTest extends JobTestBase {
 		shop = backend.state.byId("1005");
 	}
 
-	/** The myKyat ID of the transaction the stand-in recorded last. */
 	/** QRCamera as CusMenu's (hidden) QR button starts it. */
 	private static QRCamera openQrCamera(Activity from) {
 		return start(QRCamera.class, new Intent(from, QRCamera.class).putExtra("id", 1).putExtra("name", CusMenu.Purchase));
