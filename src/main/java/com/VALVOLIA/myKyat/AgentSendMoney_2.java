@@ -326,8 +326,8 @@ public class AgentSendMoney_2 extends Activity {
 
 	private void ChangeFont() {
 		
-		// The spinner holds the single entry in Currency, so the restored position at 325 is
-		// expected to be 0.
+		// The spinner holds the single entry in Currency, so the position restored from
+		// myKyatItem.mItem below is expected to be 0.
 		spCurrency.setAdapter(new MySpinnerAdapter(this, R.layout.spinner_item, Currency));
 		
 		
