@@ -1183,7 +1183,7 @@ public class SendMoney extends Activity{
 			// The holder is built only for a new row. Recycled rows bring their own holder through
 			// the tag.
 			ViewHolder holder=new ViewHolder();
-			myKyatItem item = (myKyatItem)items.get(position);
+			myKyatItem item = items.get(position);
 			View v = convertView;
 			
 			if (v == null) {
