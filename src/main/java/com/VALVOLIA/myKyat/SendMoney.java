@@ -1544,8 +1544,7 @@ public class SendMoney extends Activity{
 			@Override
 			protected myKyatItem doInBackground(Void... params) {
 				
-				myKyatItem ws=WebServiceControl.GetCountNotifi(getApplicationContext(), WebServiceControl.cItem.getCusPh());
-				return ws;
+				return WebServiceControl.GetCountNotifi(getApplicationContext(), WebServiceControl.cItem.getCusPh());
 			}
 		}		
 		
@@ -1583,9 +1582,7 @@ public class SendMoney extends Activity{
 			@Override
 			protected myKyatItem doInBackground(Void... params) {
 				
-				myKyatItem ws=WebServiceControl.LogOut(getApplicationContext());
-				
-				return ws;
+				return WebServiceControl.LogOut(getApplicationContext());
 			}
 		}
 }

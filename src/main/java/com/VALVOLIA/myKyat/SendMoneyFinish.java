@@ -409,8 +409,7 @@ public class SendMoneyFinish extends Activity{
 
 		@Override
 		protected myKyatItem doInBackground(Void... params) {
-			myKyatItem item = WebServiceControl.LogOut(getApplicationContext());
-			return item;
+			return WebServiceControl.LogOut(getApplicationContext());
 		}
 
 		@Override
@@ -436,8 +435,7 @@ public class SendMoneyFinish extends Activity{
 
 		@Override
 		protected myKyatItem doInBackground(Void... params) {
-			myKyatItem item = WebServiceControl.GetCountNotifi(getApplicationContext(),WebServiceControl.cItem.getCusPh());
-			return item;
+			return WebServiceControl.GetCountNotifi(getApplicationContext(),WebServiceControl.cItem.getCusPh());
 		}
 
 		@Override
