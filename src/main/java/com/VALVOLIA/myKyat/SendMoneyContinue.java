@@ -400,10 +400,10 @@ public class SendMoneyContinue extends Activity{
 							startActivity(i3);
 			            	break;
 			            case R.id.popup_selfcare:
-			            	Intent i99 = new Intent(SendMoneyContinue.this,SelfCareMenu.class);
-							i99.putExtra("id",MenuID);
-							i99.putExtra("name", "Self Care");
-							startActivity(i99);
+			            	Intent i4 = new Intent(SendMoneyContinue.this,SelfCareMenu.class);
+							i4.putExtra("id",MenuID);
+							i4.putExtra("name", "Self Care");
+							startActivity(i4);
 			            	break;
 			            case R.id.popup_SignOut:
 			            	if(!ConnectionDetector.isConnectingToInternet(getApplicationContext()))
