@@ -94,7 +94,7 @@ public class QRCamera extends Activity {
 		setContentView(R.layout.qrscan_camera);
 
 		// create mBeepManager
-		mBeepManager = new BeepManager((Activity) QRCamera.this);
+		mBeepManager = new BeepManager(QRCamera.this);
 
 		extras = getIntent().getExtras();
 		// The launching intent must carry extras. getInt returns 0 if "id" is absent.
@@ -350,7 +350,7 @@ public class QRCamera extends Activity {
 				// play beep
 
 				unregisterReceiver(mBeepManager);
-				mBeepManager = new BeepManager((Activity) QRCamera.this);
+				mBeepManager = new BeepManager(QRCamera.this);
 				registerReceiver(mBeepManager, new IntentFilter(
 						"android.media.RINGER_MODE_CHANGED"));
 				
@@ -592,7 +592,7 @@ public class QRCamera extends Activity {
 
 		// A fresh BeepManager is created and registered for ringer mode changes on each resume.
 		// onPause unregisters it and onStop releases it.
-		mBeepManager = new BeepManager((Activity) QRCamera.this);
+		mBeepManager = new BeepManager(QRCamera.this);
 		registerReceiver(mBeepManager, new IntentFilter(
 				"android.media.RINGER_MODE_CHANGED"));
 		// onPause released the camera: it is opened again, with a new preview on it
