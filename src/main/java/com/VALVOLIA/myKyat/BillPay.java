@@ -444,7 +444,6 @@ public class BillPay extends Activity
 			super(context, textViewResourceId, objects);
 
 			Cobjects = objects;
-			int size = Cobjects.size();
 			this.context = context;
 			
 			// With no bills there is no row to act on, so Pay and Delete are disabled and a short
@@ -506,7 +505,6 @@ public class BillPay extends Activity
 			holder.radSelect.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-					RadioButton radioButton = (RadioButton) buttonView;
 				}
 			});
 			
