@@ -829,20 +829,20 @@ public class Bill_Collect_Pre extends Activity {
 	
 	/**
 	 * Lists townships; tapping a row copies its display name to etTsp and its ID to mItem.
-	 * tspName1 and tspID1 are the caller's lists, not copies, and must stay matched by index.
+	 * tspName and tspID are the caller's lists, not copies, and must stay matched by index.
 	 */
 	public class TownshipAdapter extends ArrayAdapter<String> {
 
 		ViewHolder holder;
 		Context context;
-		private final ArrayList<String> tspName1;
-		private final ArrayList<String> tspID1;
+		private final ArrayList<String> tspName;
+		private final ArrayList<String> tspID;
 
 		public TownshipAdapter(Context context, ArrayList<String> TspName, ArrayList<String> TspID) {
 			super(context, R.layout.bill_menu_item, TspName);
 			this.context = context;
-			this.tspName1 = TspName;
-			this.tspID1 = TspID;
+			this.tspName = TspName;
+			this.tspID = TspID;
 		}
 
 		@Override
@@ -877,7 +877,7 @@ public class Bill_Collect_Pre extends Activity {
 			
 			if (holder.tvTspList_name != null) {
 				holder.tvTspList_name.setTypeface(tf);
-				holder.tvTspList_name.setText(tspName1.get(position));
+				holder.tvTspList_name.setText(tspName.get(position));
 			}
 
 			// The listener is set again on each bind so a recycled view uses its current position.
@@ -886,11 +886,11 @@ public class Bill_Collect_Pre extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					etTsp.setText(tspName1.get(position));// pass Tsp Name
+					etTsp.setText(tspName.get(position));// pass Tsp Name
 					
 					// The request uses this ID; the name in etTsp is only what the user sees and
 					// what the empty check reads.
-					myKyatItem.mItem.setBillTsp_ID(tspID1.get(position));//to pass Tsp ID
+					myKyatItem.mItem.setBillTsp_ID(tspID.get(position));//to pass Tsp ID
 					
 					dialog.dismiss();
 
