@@ -354,8 +354,8 @@ public class QRCamera extends Activity {
 				registerReceiver(mBeepManager, new IntentFilter(
 						"android.media.RINGER_MODE_CHANGED"));
 				
-				mBeepManager.mPlayBeep = true;
-				mBeepManager.mVibrate = true;
+				BeepManager.mPlayBeep = true;
+				BeepManager.mVibrate = true;
 				
 				mBeepManager.playBeepAndVibrate();
 				
