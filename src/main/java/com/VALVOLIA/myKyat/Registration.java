@@ -55,7 +55,7 @@ public class Registration extends Activity {
 	//Email Pattern
 	String regEx_email="^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
 	/**
-	 * Order matters: spinner positions map to identity codes at 121, and the adapter shows
+	 * Order matters: spinner positions map to identity codes in ChangeFont, and the adapter shows
 	 * Id_Type[position].
 	 */
 	String[]Id_Type={"Please Select","NRC","Passport"};
@@ -131,7 +131,7 @@ public class Registration extends Activity {
             		et2.setText(sPh);
             		et3.setText(sEmail);
             		et5.setText(sIdValue);
-            		// The codes are "0" for NRC and "1" for Passport, as set at 229. Positions 1
+            		// The codes are "0" for NRC and "1" for Passport, as set in CatchEvent. Positions 1
             		// and 2 follow the order of Id_Type, and any other code falls back to "Please
             		// Select".
             		if(sIdentity.equals("0")){
@@ -397,7 +397,7 @@ public class Registration extends Activity {
 						startActivity(i);
 					}else if(page.equals("second")){
 						// Back from the second page rebuilds the first page with the earlier
-						// values, so the fields are refilled through 116. Values typed on the
+						// values, so the fields are refilled in ChangeFont. Values typed on the
 						// second page are not carried.
 						Intent i = new Intent(Registration.this, Registration.class);
 						i.putExtra("page", "first");
@@ -417,7 +417,7 @@ public class Registration extends Activity {
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 					// This also runs for the initial and programmatic selections, so it replaces
-					// the "Identity Value" label set at 110.
+					// the "Identity Value" label set in ChangeFont.
 					if(sp4Identity.getSelectedItem().toString().equals("NRC")){
 						tv5.setText("NRC");
 					}else if(sp4Identity.getSelectedItem().toString().equals("Passport")){
@@ -530,12 +530,12 @@ public class Registration extends Activity {
 		    		    
 			protected void onPostExecute(myKyatItem result) {
 				 // The result is handled only while the progress dialog is showing. It cannot be
-				 // cancelled (511), so normally it is.
+				 // cancelled (see onPreExecute), so normally it is.
 				 if (pdialog.isShowing()){							 	
 				 pdialog.dismiss();
 				 	// An empty error message means success. The task is started only from
-				 	// "second", "OTP" and "Expire", so the null return at 522 is not reached from
-				 	// these callers.
+				 	// "second", "OTP" and "Expire", so doInBackground's null return is not reached
+				 	// from these callers.
 				 	if(result.getErrorMsg().equals("")){
 				 		if(page.equals("OTP") || page.equals("Expire")){
 				 			 // The "id" extra comes from the intent that opened the OTP or Expire
@@ -573,7 +573,7 @@ public class Registration extends Activity {
 	
 			protected myKyatItem doInBackground(Void... arg0) {
 				if(page.equals("second")){
-					// The personal data comes from the extras loaded at 70–74. The login data
+					// The personal data comes from the extras loaded in ChangeFont. The login data
 					// comes from this page's fields.
 					return WebServiceControl.CreateCutomer(getApplicationContext(),sPh,sUsername,sPassword,sName,sEmail,sIdentity,sIdValue,sPin);
 				}else if(page.equals("OTP") || page.equals("Expire")){
