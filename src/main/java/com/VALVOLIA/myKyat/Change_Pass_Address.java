@@ -190,7 +190,7 @@ public class Change_Pass_Address extends Activity{
 		this.tvWelname.setText(WebServiceControl.cItem.getDisplayName());
 		
 		// getSVABalance must return numeric text, or Double.valueOf throws NumberFormatException.
-		this.tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()).doubleValue())
+		this.tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()))
 				+" "+WebServiceControl.cItem.getCurrency());
 		
 		if(this.name.equals("Change Password"))

@@ -157,7 +157,7 @@ public class Change_Pass_AddressFinish extends Activity {
 		// The balance string must parse as a double, or Double.valueOf throws
 		// NumberFormatException and the screen fails to build. The formatted amount is followed by
 		// one space and the currency.
-		tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()).doubleValue()) + " " 
+		tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance())) + " " 
 					+ WebServiceControl.cItem.getCurrency());
 		
 		// Exact, case-sensitive match. If no branch matches, the title, header image and message
