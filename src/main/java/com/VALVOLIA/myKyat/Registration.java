@@ -99,14 +99,14 @@ public class Registration extends Activity {
         	tv4.setTypeface(tf);
         	tv5.setTypeface(tf);
         	//Common Gone
-        	imgbMenuPopup.setVisibility(android.view.View.GONE);
-        	relativeNoti.setVisibility(android.view.View.GONE);
-        	linearSVA.setVisibility(android.view.View.GONE);
-        	linear6.setVisibility(android.view.View.GONE);
-        	linear7.setVisibility(android.view.View.GONE);
-        	linear8.setVisibility(android.view.View.GONE);
-        	sp5.setVisibility(android.view.View.GONE);
-        	et5.setVisibility(android.view.View.VISIBLE);
+        	imgbMenuPopup.setVisibility(View.GONE);
+        	relativeNoti.setVisibility(View.GONE);
+        	linearSVA.setVisibility(View.GONE);
+        	linear6.setVisibility(View.GONE);
+        	linear7.setVisibility(View.GONE);
+        	linear8.setVisibility(View.GONE);
+        	sp5.setVisibility(View.GONE);
+        	et5.setVisibility(View.VISIBLE);
         	
         	// An unrecognised page value matches no branch and keeps only the shared setup above.
         	if(page.equals("first")){
@@ -144,8 +144,8 @@ public class Registration extends Activity {
             	}
         	}else if(page.equals("second")){
         		//Hide SP
-        		sp4Identity.setVisibility(android.view.View.GONE);
-        		et4.setVisibility(android.view.View.VISIBLE);
+        		sp4Identity.setVisibility(View.GONE);
+        		et4.setVisibility(View.VISIBLE);
         		//Text header
             	tvName.setText("Please supply your login data");
             	//Button text
@@ -170,9 +170,9 @@ public class Registration extends Activity {
             	et5.setFilters(FilterArray);
         	}else if(page.equals("OTP")){
         		//GONE
-        		linear3.setVisibility(android.view.View.GONE);
-        		linear4.setVisibility(android.view.View.GONE);
-        		linear5.setVisibility(android.view.View.GONE);
+        		linear3.setVisibility(View.GONE);
+        		linear4.setVisibility(View.GONE);
+        		linear5.setVisibility(View.GONE);
         		//Text header
             	tvName.setText("Please change your password to continue");
             	//Button Text
@@ -186,9 +186,9 @@ public class Registration extends Activity {
             	et2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         	}else if(page.equals("Expire")){
         		//GONE
-        		linear3.setVisibility(android.view.View.GONE);
-        		linear4.setVisibility(android.view.View.GONE);
-        		linear5.setVisibility(android.view.View.GONE);
+        		linear3.setVisibility(View.GONE);
+        		linear4.setVisibility(View.GONE);
+        		linear5.setVisibility(View.GONE);
         		//Text header
             	tvName.setText("Your password has expired. Please enter a new password to continue");
             	//Button Text
