@@ -222,8 +222,8 @@ public class ViewTransDetail extends Activity {
 
 			// Hide if No Fees
 			if (sFee.equals("0.00") || sFee.equals("0") || sFee.equals("0.00 Ks")) {
-				linearBillRef.setVisibility(8);
-				linearBillRefLine.setVisibility(8);
+				linearBillRef.setVisibility(View.GONE);
+				linearBillRefLine.setVisibility(View.GONE);
 			}
 
 			tvBillRef.setText("Fee");
@@ -232,16 +232,16 @@ public class ViewTransDetail extends Activity {
 			tvVTMsg.setText("Message");
 			tvVTMsg2.setText(sViewMsg);
 			if (MenuID == 1) {
-				linearVTMsg.setVisibility(8);
-				linearVTMsgLine.setVisibility(8);
+				linearVTMsg.setVisibility(View.GONE);
+				linearVTMsgLine.setVisibility(View.GONE);
 			}
 		}
 
 		else if (nameforpage.equals(CusMenu.Bill)
 				|| nameforpage.equals(CusMenu.Bill_mm)) {
 			// Bill Payment
-			linearVTMsg.setVisibility(8);
-			linearVTMsgLine.setVisibility(8);
+			linearVTMsg.setVisibility(View.GONE);
+			linearVTMsgLine.setVisibility(View.GONE);
 			if (WebServiceControl.cItem.getFee() == null)
 				sFee = "0";
 			else
@@ -294,8 +294,8 @@ public class ViewTransDetail extends Activity {
 			tvVAmt2.setText(sFee + " " + sCur);
 			// Hide if No Fees
 			if (sFee.equals("0.00") || sFee.equals("0") || sFee.equals("0.00 Ks")) {
-				linearAmt.setVisibility(8);// Fees
-				linearBillRefLine.setVisibility(8);
+				linearAmt.setVisibility(View.GONE);// Fees
+				linearBillRefLine.setVisibility(View.GONE);
 			}
 			tvBillRef.setText("Message");
 
