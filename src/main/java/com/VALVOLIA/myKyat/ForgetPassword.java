@@ -211,8 +211,7 @@ public class ForgetPassword extends Activity {
 
 		@Override
 		protected myKyatItem doInBackground(Void... params) {
-			myKyatItem item = WebServiceControl.ForgotPassword(getApplicationContext(), sMobile, sEmail);
-			return item;
+			return WebServiceControl.ForgotPassword(getApplicationContext(), sMobile, sEmail);
 		}		
 	}
 }

@@ -176,8 +176,7 @@ public class ForgetPasswordFinish extends Activity {
 
 		@Override
 		protected myKyatItem doInBackground(Void... params) {
-			myKyatItem item = null;
-			return item;
+			return null;
 		}		
 	}
 }

@@ -315,7 +315,6 @@ public class MyNoti extends Activity {
 				        }
 				    }
 				    
-				    String selectedIDs=snotiID;
 				      
 				    // An empty string means no row is checked, so nothing is sent and the user
 				    // gets a prompt instead.

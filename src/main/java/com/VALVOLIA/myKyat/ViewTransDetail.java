@@ -646,9 +646,7 @@ public class ViewTransDetail extends Activity {
 
 		@Override
 		protected myKyatItem doInBackground(Void... params) {
-			myKyatItem result = WebServiceControl.LogOut(getApplicationContext());
-
-			return result;
+			return WebServiceControl.LogOut(getApplicationContext());
 		}
 	}
 	private class myGetNotiAsyncTask extends AsyncTask<Void, Void, myKyatItem> {
@@ -671,12 +669,8 @@ public class ViewTransDetail extends Activity {
 
 		@Override
 		protected myKyatItem doInBackground(Void... params) {
-			myKyatItem result = null;
-
-			result = WebServiceControl.GetCountNotifi(getApplicationContext(),
+			return WebServiceControl.GetCountNotifi(getApplicationContext(),
 					WebServiceControl.cItem.getCusPh());
-
-			return result;
 		}
 	}
 }
