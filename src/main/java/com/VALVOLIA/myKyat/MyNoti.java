@@ -467,8 +467,8 @@ public class MyNoti extends Activity {
 		     * This overload takes an item rather than a position. It does not replace
 		     * ArrayAdapter.getItem(int).
 		     */
-		    public myKyatItem getItem(myKyatItem position) {
-		        return position;
+		    public myKyatItem getItem(myKyatItem item) {
+		        return item;
 		    }
 
 		    @Override

@@ -109,7 +109,7 @@ public class SelfCareMenu extends Activity{
 		tvName.setVisibility(View.GONE);
 		tvSVA.setVisibility(View.GONE);
 		tvSVABalance.setVisibility(View.GONE);
-		ShowGridView();
+		ShowListView();
 		ChangeFont();
 		
 		// The offline check only shows an alert. The menu has already been built and stays usable.
@@ -239,7 +239,7 @@ public class SelfCareMenu extends Activity{
 	 * id; other Self Care ids load the full Self Care menu. A name matching none of the three
 	 * leaves Dname null, and the adapter's getCount then throws.
 	 */
-	private void ShowGridView() {
+	private void ShowListView() {
 		if(nameforpage.equalsIgnoreCase("Self Care")){
 			if(MenuID==1){
 				Cursor cursor=dbHelper.getSelfCareMenuByMenuID(MenuID);
