@@ -569,7 +569,7 @@ public class MyNoti extends Activity {
 				            
 				            // Positions never stored in mChecked read as false, so new rows start
 				            // unchecked.
-				            holder.chkSelect.setChecked((mChecked.get(position) == true ? true : false));
+				            holder.chkSelect.setChecked(mChecked.get(position));
 		         	  
 				             
 				         //Button Function 
