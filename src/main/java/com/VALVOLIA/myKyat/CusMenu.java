@@ -210,11 +210,9 @@ public class CusMenu extends Activity{
 		// NumberFormatException. The formatted amount is followed by a space and the currency
 		// code. For example, a balance of "1500" becomes the formatted amount plus " " plus the
 		// currency.
-		tvSVABalance.setText(new StringBuilder().append(AutoFormat.convertAmountWithFormat(Double.valueOf(
-				 WebServiceControl.cItem.getSVABalance()).doubleValue()))
-							.append(" ").append(
-									WebServiceControl.cItem.getCurrency()
-									).toString());
+		tvSVABalance.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(
+				 WebServiceControl.cItem.getSVABalance()).doubleValue())
+							+ " " + WebServiceControl.cItem.getCurrency());
 		tvWelcome.setVisibility(View.VISIBLE);
 		tvWelName.setVisibility(View.VISIBLE);
 		tvSVA.setVisibility(View.VISIBLE);
