@@ -315,7 +315,6 @@ public class MyNoti extends Activity {
 				        }
 				    }
 				    
-				    String selectedIDs=snotiID;
 				      
 				    // An empty string means no row is checked, so nothing is sent and the user
 				    // gets a prompt instead.
@@ -468,8 +467,8 @@ public class MyNoti extends Activity {
 		     * This overload takes an item rather than a position. It does not replace
 		     * ArrayAdapter.getItem(int).
 		     */
-		    public myKyatItem getItem(myKyatItem position) {
-		        return position;
+		    public myKyatItem getItem(myKyatItem item) {
+		        return item;
 		    }
 
 		    @Override
@@ -570,7 +569,7 @@ public class MyNoti extends Activity {
 				            
 				            // Positions never stored in mChecked read as false, so new rows start
 				            // unchecked.
-				            holder.chkSelect.setChecked((mChecked.get(position) == true ? true : false));
+				            holder.chkSelect.setChecked(mChecked.get(position));
 		         	  
 				             
 				         //Button Function 
