@@ -15,7 +15,7 @@ public class myConstants {
 	public static final String ENGLISH = "English";
 	public static final String MYANMAR = "Myanmar";
 	public static final String ENGLISH_FONT = "fonts/helvetica.otf";
-	public static final String MYANMAR_FONT = "fonts/zawgyi1.ttf";
+	public static final String MYANMAR_FONT = "fonts/SmartZawgyi.ttf";
 
 	public static final String CURRENCY_SYMBOL = "Ks";
 	public static final String CURRENCY_SYMBOL_MM = "\u1000\u103a\u1015\u1039";
