@@ -283,7 +283,7 @@ public class AgentSendMoney extends Activity{
 		tvWelname.setText(WebServiceControl.cItem.getDisplayName());
 		// The balance string must parse as a number, or Double.valueOf throws and the screen fails
 		// to build.
-		tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()).doubleValue())
+		tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()))
 				+" "+WebServiceControl.cItem.getCurrency());
 		
 		if(myKyatItem.mItem.getSenderName()!=""){

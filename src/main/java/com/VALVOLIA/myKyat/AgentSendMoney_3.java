@@ -317,7 +317,7 @@ public class AgentSendMoney_3 extends Activity {
 		// The stored balance must parse as a number. Otherwise Double.valueOf throws and the
 		// screen fails to open.
 		tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double
-				.valueOf(WebServiceControl.cItem.getSVABalance()).doubleValue()) + " "
+				.valueOf(WebServiceControl.cItem.getSVABalance())) + " "
 				+ WebServiceControl.cItem.getCurrency());
 		
 		

@@ -124,7 +124,7 @@ public class AgentSendMoney_Con extends Activity{
     		tvWel.setText("WELCOME,");
         	tvSVA.setText("myKyat Balance");
         	tvWelname.setText(WebServiceControl.cItem.getDisplayName());
-	        tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()).doubleValue()) + " " + WebServiceControl.cItem.getCurrency());
+	        tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance())) + " " + WebServiceControl.cItem.getCurrency());
 	        tvName.setText(nameforpage);
 	        tvReview.setText("Please review your transaction");
 	        tvFrom.setText("From");
@@ -141,9 +141,9 @@ public class AgentSendMoney_Con extends Activity{
 	        tvReceiverPh.setText("Mobile");
 	        tvReceiverPhNo.setText(myKyatItem.mItem.getReceiverPh());
 	        tvAmt.setText("Amount");
-	        tvAmt2.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(myKyatItem.mItem.getAmt()).doubleValue()) + " " + myKyatItem.mItem.getSpinnerCurrency());
+	        tvAmt2.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(myKyatItem.mItem.getAmt())) + " " + myKyatItem.mItem.getSpinnerCurrency());
 	        tvFee.setText("Fee");
-	        tvFee2.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getFee()).doubleValue()) + " " + WebServiceControl.cItem.getCurrency());
+	        tvFee2.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getFee())) + " " + WebServiceControl.cItem.getCurrency());
 	        tvMsg.setText("Message");
 	        tvMsg2.setText(myKyatItem.mItem.getMessage());
     }

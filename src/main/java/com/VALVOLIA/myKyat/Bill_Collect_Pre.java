@@ -335,7 +335,7 @@ public class Bill_Collect_Pre extends Activity {
 		tvSVA.setText("myKyat Balance");
 		tvWelname.setText(WebServiceControl.cItem.getDisplayName());
 		// The balance string is parsed as a double; a non-numeric balance throws here.
-		tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()).doubleValue())
+		tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()))
 				+ " " + WebServiceControl.cItem.getCurrency());
 		
 		tvName.setText(myKyatItem.mItem.getBillMenuName());

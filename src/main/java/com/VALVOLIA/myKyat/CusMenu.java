@@ -211,7 +211,7 @@ public class CusMenu extends Activity{
 		// code. For example, a balance of "1500" becomes the formatted amount plus " " plus the
 		// currency.
 		tvSVABalance.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(
-				 WebServiceControl.cItem.getSVABalance()).doubleValue())
+				 WebServiceControl.cItem.getSVABalance()))
 							+ " " + WebServiceControl.cItem.getCurrency());
 		tvWelcome.setVisibility(View.VISIBLE);
 		tvWelName.setVisibility(View.VISIBLE);

@@ -140,7 +140,7 @@ public class MyNoti extends Activity {
 	    	
 	    	// The balance string is parsed with Double.valueOf. A non-numeric value throws
 	    	// NumberFormatException here.
-	    	tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance()).doubleValue()) + " " + WebServiceControl.cItem.getCurrency());
+	    	tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double.valueOf(WebServiceControl.cItem.getSVABalance())) + " " + WebServiceControl.cItem.getCurrency());
 
 	    	
 	    	tvName.setText(nameforpage);

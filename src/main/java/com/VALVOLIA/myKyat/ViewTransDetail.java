@@ -174,7 +174,7 @@ public class ViewTransDetail extends Activity {
 		tvSVA.setText("myKyat Balance");
 		tvWelname.setText(WebServiceControl.cItem.getDisplayName());
 		tvSVABal.setText(AutoFormat.convertAmountWithFormat(Double
-				.valueOf(WebServiceControl.cItem.getSVABalance()).doubleValue())
+				.valueOf(WebServiceControl.cItem.getSVABalance()))
 				+ " "
 				+ WebServiceControl.cItem.getCurrency());
 		tvName.setText(nameforpage);
