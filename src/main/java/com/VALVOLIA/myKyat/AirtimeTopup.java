@@ -59,7 +59,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	// overwrites any amount left in the shared item from an earlier run.
 	myKyatItem.mItem.setAmt("1000");
 	this.RegisterID();
-	this.SetMyTypeface();
+	this.SetTexts();
 	this.CatchEvent();
 }
 
@@ -78,7 +78,7 @@ public void RegisterID(){
 	this.buttonContinue = (Button) this.findViewById(R.id.airtimetopup_continue);
 }
 
-public void SetMyTypeface(){
+public void SetTexts(){
 	this.textPageTitle.setText(getString(R.string.title_airtime_topup));
 	this.textMobile.setText(getString(R.string.title_mobile_number));
 	this.textAmountTitle.setText(getString(R.string.title_amount));

@@ -60,7 +60,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		this.imageTelco.setImageResource(R.drawable.mpttopup);
 	}
 	
-	this.SetMyTypeface();
+	this.SetTexts();
 	this.CatchEvent();
 }
 
@@ -75,7 +75,7 @@ private void RegisterID(){
 	this.buttonBack = (Button) this.findViewById(R.id.airtime_topup_continue_back);
 }
 
-private void SetMyTypeface(){
+private void SetTexts(){
 	this.textPageTitle.setText(getString(R.string.title_airtime_topup));
 	this.textPageDescription.setText(getText(R.string.title_review_transaction));
 	this.textMobile.setText(getString(R.string.title_mobile_number) + " " + myKyatItem.mItem.getPhoneNo());

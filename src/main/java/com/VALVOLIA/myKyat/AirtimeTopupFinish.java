@@ -37,7 +37,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	// top-up.
 	myKyatItem.mItem.setAmt("1000");
 	this.RegisterID();
-	this.SetMyTypeface();
+	this.SetTexts();
 	this.CatchEvent();
 }
 
@@ -50,7 +50,7 @@ public void RegisterID(){
 	this.buttonContinue = (Button) this.findViewById(R.id.airtime_topup_finish_continue);
 }
 
-public void SetMyTypeface(){
+public void SetTexts(){
 	this.textPageTitle.setText(getString(R.string.title_airtime_topup));
 	this.textMessage.setText(getString(R.string.title_transaction_success));
 	this.textMobileNumber.setText(getString(R.string.title_mobile_number) + " " + myKyatItem.mItem.getPhoneNo());
