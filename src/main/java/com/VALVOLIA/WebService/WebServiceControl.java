@@ -1813,12 +1813,12 @@ public class WebServiceControl {
         
     }
 	
-	public static ArrayList<myKyatItem> ViewTransaction2(Context con,String cusId,String maxRecord,String CusID)
+	public static ArrayList<myKyatItem> ViewCustomerTransaction(Context con,String cusId,String maxRecord,String CusPh)
     {
 		
 		RestClient rwa = new RestClient(Home.SERVER_URL + "/getTransactionList");
 		JSONObject json = new JSONObject();
-		String temp=maxRecord+"~"+CusID;
+		String temp=maxRecord+"~"+CusPh;
 		
 		cItemList.clear();
 		try

@@ -221,18 +221,18 @@ public class ViewTrans extends Activity {
 		@Override
 		protected ArrayList<myKyatItem> doInBackground(Void... params) {
 			// Both customer-services branches make the same call, one per menu-name language.
-			// ViewTransaction2 also sends the phone from the "Ph" extra; every other entry uses
+			// ViewCustomerTransaction also sends the phone from the "Ph" extra; every other entry uses
 			// ViewTransaction without it. Either way, MaxRecord caps the request at "20".
 			if (nameforpage.equals(CusMenu.ViewTrans)
 					&& nameforviewtrans
 							.equals("View Transaction from cus services")) {
-				return WebServiceControl.ViewTransaction2(
+				return WebServiceControl.ViewCustomerTransaction(
 						getApplicationContext(), WebServiceControl.cItem
 								.getCusID(), MaxRecord, sPh);
 			} else if (nameforpage.equals(CusMenu.ViewTrans_mm)
 					&& nameforviewtrans
 							.equals("View Transaction from cus services")) {
-				return WebServiceControl.ViewTransaction2(
+				return WebServiceControl.ViewCustomerTransaction(
 						getApplicationContext(), WebServiceControl.cItem
 								.getCusID(), MaxRecord, sPh);
 			} else {
